@@ -27,7 +27,7 @@ import com.mimeza.screen.start.Start;
 import com.mimeza.utils.Def;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyRms;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 /**
  * Creates each screen on first use and reuses the same instance on every later switch.
@@ -234,7 +234,7 @@ public class MyGame extends Game {
 	@Override
 	public void pause() {
 		
-		final Image imgMask = Widgets.getImgMask();
+		final Image imgMask = WidgetFactory.getMaskBg();
 		
 		// The pause dialog opens only over the main game screen, and only when no pause dialog,
 		// guide or pause is already active.

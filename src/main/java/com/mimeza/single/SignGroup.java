@@ -23,7 +23,7 @@ import com.mimeza.single.mall.SingleStuff;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.MyRms;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -399,7 +399,7 @@ public abstract class SignGroup extends BaseGroup {
         ssHolyBottle.addAction(Actions.delay(0.9f, addRisingHolyBottle));
         final Group both = new Group();
         // The blank mask sits under both items while they are shown.
-        both.addActor(Widgets.getBlankMask());
+        both.addActor(WidgetFactory.getBlankMask());
         both.addActor(ssDiamond);
         Action addHolyBottle = Actions.run(new Runnable() {
             @Override

@@ -1,5 +1,6 @@
 package com.mimeza.utils;
 
+import com.mimeza.util.WidgetFactory;
 import android.util.Log;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
@@ -115,7 +116,7 @@ public class Loader extends Actor
 
 		this.fileName = fileName;
 
-		loadGroup = Tools.createEffectGroup("imgs/others/loading/pe/pe_loading",  "imgs/others/loading/pe/pe_loading0.png", "imgs/others/loading/pe/pe_loading1.png");
+		loadGroup = WidgetFactory.createEffectGroup("imgs/others/loading/pe/pe_loading",  "imgs/others/loading/pe/pe_loading0.png", "imgs/others/loading/pe/pe_loading1.png");
 		// The actor is added even when fileName is null. Then nothing is drawn, but act still
 		// updates the manager and num still counts.
 		stage.addActor(this);

@@ -1,5 +1,6 @@
 package com.mimeza.utils;
 
+import com.mimeza.util.WidgetFactory;
 import android.util.Log;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
@@ -103,7 +104,7 @@ public class MyLoader extends Actor
 		num = 0f;
 		this.fileName = fileName;
 
-		loadGroup = Tools.createEffectGroup(
+		loadGroup = WidgetFactory.createEffectGroup(
 				"imgs/others/loading/pe/pe_loading",
 				new String[]
 				{ "imgs/others/loading/pe/pe_loading0.png",

@@ -14,6 +14,28 @@ public class AboutUs extends MyShrinkGroup {
 
     private Image btn_more_game;
 
+    public static AboutUs aboutUs;
+
+    /** The opener lays the mask under the panel. */
+    public AboutUs() {
+        super(false);
+        aboutUs = this;
+    }
+
+    /** Closes the panel; onCancel lets the opener take its own mask away. */
+    public void exit() {
+        disappear();
+    }
+
+    @Override
+    protected void disappear() {
+        super.disappear();
+        onCancel();
+    }
+
+    public void onCancel() {
+    }
+
     @Override
     public void setWidgetListeners() {
         btn_close.addListener(new MyClickListener(btn_close) {

@@ -1,5 +1,6 @@
 package com.mimeza.screen.game;
 
+import com.mimeza.util.WidgetFactory;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -50,7 +51,7 @@ public class SuccessOfConfirm extends Group {
         // pig animation passes frame 10.
         addEfficeAction(imgEffice);//添加光效特效
 
-        successOfConfirmForTextGroup = Tools.createEffectGroup("imgs/screen/game/pe/pe_victory",
+        successOfConfirmForTextGroup = WidgetFactory.createEffectGroup("imgs/screen/game/pe/pe_victory",
                 new String[]{"imgs/screen/game/pe/pe_victory.png",
                         "imgs/screen/game/pe/pe_star.png"});
         successOfConfirmForTextGroup.setPosition(240, 695);

@@ -1,5 +1,6 @@
 package com.mimeza.screen.mmgame;
 
+import com.mimeza.util.WidgetFactory;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -46,7 +47,7 @@ public class SuccessOfConfirm extends Group {
 		addEfficeAction(imgEffice);
 
 		//胜利文字
-		successOfConfirmForTextGroup= Tools.createEffectGroup(
+		successOfConfirmForTextGroup= WidgetFactory.createEffectGroup(
 				"imgs/screen/game/pe/pe_victory", new String[]{
 						"imgs/screen/game/pe/pe_victory.png",
 						"imgs/screen/game/pe/pe_star.png"});

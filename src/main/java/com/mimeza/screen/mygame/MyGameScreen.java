@@ -118,7 +118,7 @@ public class MyGameScreen extends MyScreen {
 		Array<Sprite> spa = Loader.loader.getTextureAtlas("imgs/month_match/cat.pack")
 				.createSprites("stay/blink/blink");
 
-		final Animation anim = new Animation(0.2f, spa);
+		final Animation<Sprite> anim = new Animation<Sprite>(0.2f, spa);
 		anim.setPlayMode(Animation.PlayMode.LOOP);
 		Image imgCat = new Image() {
 

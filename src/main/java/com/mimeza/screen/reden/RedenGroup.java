@@ -19,7 +19,7 @@ import com.mimeza.screen.reden.dialogs.MyReden;
 import com.mimeza.screen.reden.dialogs.StartDialog;
 import com.mimeza.utils.DrawNum;
 import com.mimeza.utils.Loader;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 import java.util.Random;
 
@@ -260,7 +260,7 @@ public class RedenGroup extends Group{
 		imgStartTip = new Image(atlas.findRegion("immediate"));
 		// Blank mask is the swipe area; being added above the images but below the buttons lets
 		// the buttons still take their own taps.
-		imgSlidingRange = Widgets.getBlankMask();
+		imgSlidingRange = WidgetFactory.getBlankMask();
 	}
 	
 	private void initPos() {

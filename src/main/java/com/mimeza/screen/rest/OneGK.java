@@ -1,5 +1,6 @@
 package com.mimeza.screen.rest;
 
+import com.mimeza.util.WidgetFactory;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -237,7 +238,7 @@ public class OneGK extends Group {
             String[] fileNames = { "imgs/screen/rest/pe/pe_btn_red1.png",
                     "imgs/screen/rest/pe/pe_btn_red0.png" };
 
-            peGroup = Tools.createEffectGroup(path, fileNames);
+            peGroup = WidgetFactory.createEffectGroup(path, fileNames);
 
             // Centred on the button. It is added before imgStart, so it draws beneath it.
             peGroup.setPosition(imgStart.getX() + imgStart.getWidth() / 2,

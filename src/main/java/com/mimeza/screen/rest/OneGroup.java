@@ -16,7 +16,7 @@ import com.mimeza.utils.Def;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.Tools;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 import java.util.Random;
 
@@ -58,7 +58,7 @@ public class OneGroup extends Group {
 			// Only section 0 is published here, and each new section 0 replaces it.
 			firstGroup = this;
 		}
-		imgBg = new Image(Tools.getTexture(String.format(mapPathFormat, gcl)));
+		imgBg = new Image(WidgetFactory.getTexture(String.format(mapPathFormat, gcl)));
 		imgBg.setPosition(getX(), getY());
 		addActor(imgBg);
 		// Children added later draw on top, so adding 9 down to 0 leaves button 0 drawn last.
@@ -92,7 +92,7 @@ public class OneGroup extends Group {
 
 	public void createUnLockWaitGroup() {
 		if (unlockWaitGroup == null) {
-			unlockWaitGroup = Tools.createEffectGroup("imgs/screen/rest/pe/pe_unlock",
+			unlockWaitGroup = WidgetFactory.createEffectGroup("imgs/screen/rest/pe/pe_unlock",
 					new String[] { "imgs/screen/rest/pe/pe_unlock.jpg" });
 			// Requires lockImg, so it may only run after initTextureAndAddListener has assigned
 			// it.
@@ -101,7 +101,7 @@ public class OneGroup extends Group {
 	}
 	public void createFallingSpringGroup() {
 		if (fallingSpringGroup == null) {
-			fallingSpringGroup = Tools.createEffectGroup("imgs/screen/rest/pe/pe_spring",
+			fallingSpringGroup = WidgetFactory.createEffectGroup("imgs/screen/rest/pe/pe_spring",
 					new String[] { "imgs/screen/rest/pe/pe_spring0.png", "imgs/screen/rest/pe/pe_spring1.png",
 							"imgs/screen/rest/pe/pe_spring2.png", "imgs/screen/rest/pe/pe_spring3.png",
 							"imgs/screen/rest/pe/pe_spring4.png", "imgs/screen/rest/pe/pe_spring5.png" });
@@ -111,7 +111,7 @@ public class OneGroup extends Group {
 	
 	public void createFallingAutumnGroup() {
 		if (fallingAutumnGroup == null) {
-			fallingAutumnGroup = Tools.createEffectGroup("imgs/screen/rest/pe/pe_autumn",
+			fallingAutumnGroup = WidgetFactory.createEffectGroup("imgs/screen/rest/pe/pe_autumn",
 					new String[] { "imgs/screen/rest/pe/pe_autumn0.png", "imgs/screen/rest/pe/pe_autumn1.png" });
 			fallingAutumnGroup.setPosition(240+ 50,425);
 		}
@@ -207,7 +207,7 @@ public class OneGroup extends Group {
 						// When keys are short, the mall opens over a mask, and the mask is removed
 						// on cancel.
 						Tools.showToast("您的金钥匙不够，还需要收集" + (needKey[id] - Properties.myKey) + "把哟！");
-						 final Image translucent=Widgets.getImgMask();
+						 final Image translucent=WidgetFactory.getMaskBg();
 						 getStage().addActor( translucent);
 						 getStage().addActor(new Mall(){
 							 @Override

@@ -35,7 +35,7 @@ import com.mimeza.screen.rest.single.RewardOfKey;
 import com.mimeza.screen.rest.single.TopBox;
 import com.mimeza.single.DiamondLuckyDraw;
 import com.mimeza.single.MyBackPack;
-import com.mimeza.single.MySuccess;
+import com.mimeza.single.success.MySuccess;
 import com.mimeza.single.SignGroup;
 import com.mimeza.single.base.BaseGroup;
 import com.mimeza.single.holy.HolySource;
@@ -51,7 +51,7 @@ import com.mimeza.utils.DrawNum;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.Tools;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 import com.myapp.sdkproxy.SdkProxy;
 
 import java.text.SimpleDateFormat;
@@ -269,7 +269,7 @@ public class RestGroup extends Group implements InputProcessor {
         // Shown only after the rest guide is finished, when isOpenLibao is set and the app info
         // "rest" is "true". The mask here is a local, separate from the shared field.
         if (Guidance.guideRest && isOpenLibao && "true".equals(SdkProxy.getAppInfo(".", "rest"))) {
-            final Image translucent = Widgets.getImgMask();
+            final Image translucent = WidgetFactory.getMaskBg();
             GiftBagOfAll giftBag = new GiftBagOfAll(translucent, 0, "66") {
                 @Override
                 public void onCancel() {
@@ -477,7 +477,7 @@ public class RestGroup extends Group implements InputProcessor {
         boolean isFirstXian = MyPreferences.getBoolean("isFirstTime", false);
         // translucent is one field shared with the mall, gift bag and holy-water dialogs. Each
         // onCancel removes whichever mask the field holds at that moment.
-        translucent = Widgets.getImgMask();
+        translucent = WidgetFactory.getMaskBg();
         if (!isFirstXian) {
             if ("true".equals(SdkProxy.getAppInfo(".", "isTime"))) {
                 final TimeLimitLiBaoTk tk = new TimeLimitLiBaoTk() {
@@ -535,7 +535,7 @@ public class RestGroup extends Group implements InputProcessor {
                     // entries in this loop.
                     isOpenGk = true;
                 }
-                final Image keyMask = Widgets.getImgMask();
+                final Image keyMask = WidgetFactory.getMaskBg();
                 RewardOfKey reward = new RewardOfKey(isOpenGk, MyWin.key, keyMask) {
                     @Override
                     public void onCancel() {
@@ -632,7 +632,7 @@ public class RestGroup extends Group implements InputProcessor {
      * target is raised above the mask, with the text one level above its icon.
      */
     private void guideSign() {
-        imgGuideMask = Widgets.getImgMask();
+        imgGuideMask = WidgetFactory.getMaskBg();
         imgGuideMask.addListener(new MyClickListener(imgGuideMask, false) {
             @Override
             public void onTouchUp() {
@@ -832,7 +832,7 @@ public class RestGroup extends Group implements InputProcessor {
      * mask. Tapping the sign mask closes the sign group only after the guide is finished.
      */
     private Image getGroupMask(final int index) {
-        imgMask = Widgets.getImgMask();
+        imgMask = WidgetFactory.getMaskBg();
         imgMask.setSize(480, 850);
         switch (index) {
             case SIGN:
@@ -871,12 +871,12 @@ public class RestGroup extends Group implements InputProcessor {
             "imgs/screen/rest/pe/pe_redsIcon2.png"};
 
     private void createMMIconGroup() {
-        mmIconGroup = Tools.createEffectGroup("imgs/screen/rest/pe/pe_month_match_icon", mmIconImgs);
+        mmIconGroup = WidgetFactory.createEffectGroup("imgs/screen/rest/pe/pe_month_match_icon", mmIconImgs);
         mmIconGroup.setPosition(ibtnMonthMatch.getX() + ibtnMonthMatch.getWidth() / 2, ibtnMonthMatch.getY() + ibtnMonthMatch.getHeight() / 2);
     }
 
     private void createRedsIconGroup() {
-        redsIconGroup = Tools.createEffectGroup("imgs/screen/rest/pe/pe_redsIcon", redsIconImgs);
+        redsIconGroup = WidgetFactory.createEffectGroup("imgs/screen/rest/pe/pe_redsIcon", redsIconImgs);
         redsIconGroup.setPosition(imgReds.getX() + imgReds.getWidth() / 2, imgReds.getY() + imgReds.getHeight() / 2);
     }
 
@@ -985,7 +985,7 @@ public class RestGroup extends Group implements InputProcessor {
             @Override
             public void onTouchUp() {
                 MyMusic.getMusic().playSound(15);
-                translucent = Widgets.getImgMask();
+                translucent = WidgetFactory.getMaskBg();
                 getStage().addActor(translucent);
                 mall = new Mall() {
                     @Override
@@ -1037,7 +1037,7 @@ public class RestGroup extends Group implements InputProcessor {
                 if (giftId == 1) {
                     payId = "63";
                 }
-                translucent = Widgets.getImgMask();
+                translucent = WidgetFactory.getMaskBg();
                 GiftBagOfAll giftBag = new GiftBagOfAll(translucent, giftId, payId) {
                     @Override
                     public void onCancel() {
@@ -1090,7 +1090,7 @@ public class RestGroup extends Group implements InputProcessor {
             @Override
             public void onTouchUp() {
                 MyMusic.getMusic().playSound(15);
-                translucent = new Image(Tools.getTexture("imgs/translucent.png"));
+                translucent = new Image(WidgetFactory.getTexture("imgs/translucent.png"));
                 AddHolyWater holyWater = new AddHolyWater(translucent) {
                     @Override
                     public void onCancel() {
@@ -1408,7 +1408,7 @@ public class RestGroup extends Group implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

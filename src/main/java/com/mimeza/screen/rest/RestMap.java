@@ -1,5 +1,6 @@
 package com.mimeza.screen.rest;
 
+import com.mimeza.util.WidgetFactory;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -58,7 +59,7 @@ public class RestMap extends Group {
         atlas = Loader.loader.getLoad("gkMap/gkMap.pack");
 
 		for (int i = 0; i < trMapBgs.length; i++) {
-			trMapBgs[i] = new TextureRegion(Tools.getTexture(String.format(MAP_BG_PATH_FORMAT, i)));
+			trMapBgs[i] = new TextureRegion(WidgetFactory.getTexture(String.format(MAP_BG_PATH_FORMAT, i)));
 		}
 		trLock = atlas.findRegion("level1");
 
@@ -99,7 +100,7 @@ public class RestMap extends Group {
 				}
 			}
 		}
-		Group peBtnRed = Tools.createEffectGroup("gkMap/dtbs",new String[]{"gkMap/pp2.png","gkMap/pp1.png"});
+		Group peBtnRed = WidgetFactory.createEffectGroup("gkMap/dtbs",new String[]{"gkMap/pp2.png","gkMap/pp1.png"});
 		peBtnRed.setPosition(btnRed.getX()+btnRed.getWidth()/2, btnRed.getY()+btnRed.getHeight()/2);
 		addActor(peBtnRed);
 		// Puts the button above its effect.

@@ -26,12 +26,12 @@ import com.mimeza.others.Properties;
 import com.mimeza.screen.rest.RestGroup;
 import com.mimeza.single.Knob;
 import com.mimeza.single.libao.FirstImg;
-import com.mimeza.single.settings.AboutUs;
+import com.mimeza.module.setting.AboutUs;
 import com.mimeza.single.settings.MyCard;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.Tools;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 import com.myapp.sdkproxy.OnExitListener;
 import com.myapp.sdkproxy.SdkProxy;
 
@@ -72,7 +72,7 @@ public class Mymune extends Actor implements InputProcessor {
 
 	public Mymune() {
 		super();
-		imgMask = Widgets.getImgMask();
+		imgMask = WidgetFactory.getMaskBg();
 		isFirst = MyPreferences.getBoolean("isFirstInstall", false);
 	}
 
@@ -121,7 +121,7 @@ public class Mymune extends Actor implements InputProcessor {
 
 		stage.addActor(this);
 
-		menuGroup = Tools.createEffectGroup("imgs/screen/start/pe/pe_menu",
+		menuGroup = WidgetFactory.createEffectGroup("imgs/screen/start/pe/pe_menu",
 				new String[] { "imgs/screen/start/pe/pe_menu0.png",
 						"imgs/screen/start/pe/pe_menu1.png", "imgs/screen/start/pe/pe_menu2.png",
 						"imgs/screen/start/pe/pe_menu3.png", "imgs/screen/start/pe/pe_menu4.jpg", "imgs/screen/start/pe/pe_menu5.jpg" });
@@ -205,7 +205,7 @@ public class Mymune extends Actor implements InputProcessor {
 		
 		// Each call replaces the imgMask field, so the onCancel handlers remove whichever mask was
 		// created most recently.
-		imgMask = Widgets.getImgMask();
+		imgMask = WidgetFactory.getMaskBg();
 		imgMask.addListener(new MyClickListener(imgMask,false) {
 			
 			@Override
@@ -403,7 +403,7 @@ public class Mymune extends Actor implements InputProcessor {
 	}
 
 	private void createButton() {
-		ibtnBlank = Widgets.getBlankMask();
+		ibtnBlank = WidgetFactory.getBlankMask();
 		ibtnBlank.setSize(480, 850);
 		ibtnSet = new ImageButton(Tools.ForDrawable(menuAtlas.findRegion("settings_btn_zhuye")));
 		ibtnVolume = new ImageButton(Tools.ForDrawable(menuAtlas.findRegion("voice")));
@@ -493,7 +493,7 @@ public class Mymune extends Actor implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

@@ -65,7 +65,7 @@ public class Start implements Screen{
 	private void addTestFa(){
 		final TextureAtlas tex = Loader.loader.getTextureAtlas("imgs/month_match/cat.pack");
 		final Array<Sprite> spa = tex.createSprites("stay/blink/blink");
-		final Animation anim = new Animation(0.2f,spa);
+		final Animation<Sprite> anim = new Animation<Sprite>(0.2f, spa);
 		anim.setPlayMode(Animation.PlayMode.LOOP_RANDOM);
 		
 		Image imgCat = new Image(){

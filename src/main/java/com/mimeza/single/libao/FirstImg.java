@@ -20,7 +20,7 @@ import com.mimeza.screen.start.Mymune;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.Tools;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 import java.util.Random;
 
@@ -68,7 +68,7 @@ public class FirstImg extends Actor {
 	}
 
 	public void addBackImg() {
-		tranImg = Widgets.getImgMask();
+		tranImg = WidgetFactory.getMaskBg();
 		tranImg.setPosition(0, 0);
 	}
 

@@ -1,5 +1,6 @@
 package com.mimeza.screen.game.icon;
 
+import com.mimeza.util.WidgetFactory;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -71,7 +72,7 @@ public class LastSteps extends Group {
 
     private void createSpots() {
         for (int i = 0; i < lightSpots.length; i++) {
-            lightSpots[i] = new Image(Tools.getTexture("imgs/screen/game/light_spot.png"));
+            lightSpots[i] = new Image(WidgetFactory.getTexture("imgs/screen/game/light_spot.png"));
             // The origin is centred so that scaleTo(2) grows the spot around its middle.
             lightSpots[i].setOrigin(lightSpots[i].getWidth() / 2, lightSpots[i].getHeight() / 2);
             // Alpha 0 keeps the spot invisible until fadeIn.

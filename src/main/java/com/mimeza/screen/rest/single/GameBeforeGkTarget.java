@@ -28,7 +28,7 @@ import com.mimeza.utils.Def;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.Tools;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 import java.util.Date;
 
@@ -56,7 +56,7 @@ public class GameBeforeGkTarget extends BaseGroup {
             timeNotSelectedImgPath[] = {"prop1", "prop2", "prop4"};
     public TextureRegion target_text, target_image;
     public int money[] = {1000, 1500, 2500};
-    private Image translucent1 = new Image(Tools.getTexture("imgs/translucent.png"));
+    private Image translucent1 = new Image(WidgetFactory.getTexture("imgs/translucent.png"));
     public static Sprite numbers0[], numbers1[];
     int guankaId;
     int index;
@@ -159,7 +159,7 @@ public class GameBeforeGkTarget extends BaseGroup {
         };
         imgBackground.setPosition(240 - imgBackground.getWidth() / 2, 850);
 
-        imgCancel = new Image(Tools.getTexture("imgs/others/settings/btn_close.png"));
+        imgCancel = new Image(WidgetFactory.getTexture("imgs/others/settings/btn_close.png"));
         imgCancel.setPosition(imgBackground.getX() + imgBackground.getWidth() - imgCancel.getWidth(),
                 imgBackground.getY() + imgBackground.getHeight() - imgCancel.getHeight() - 10);
         imgCancel.addListener(new MyClickListener(imgCancel) {
@@ -172,7 +172,7 @@ public class GameBeforeGkTarget extends BaseGroup {
 		/*
          * 透明图像，使用户无法操作底下的图层，例如用户不得在调整整备界面提升道具时打开游戏菜单
 		 */
-        imgTran = new Image(Tools.getTexture("imgs/translucent.png"));
+        imgTran = new Image(WidgetFactory.getTexture("imgs/translucent.png"));
         imgTran.setPosition(0, 0);
         // Tapping the mask outside the panel closes it like exit(), but without the sound or the
         // money reload.
@@ -390,7 +390,7 @@ public class GameBeforeGkTarget extends BaseGroup {
                         ibtn_selectedProp[item].setVisible(false);
                         ibtn_notSelectedProp[item].setVisible(true);
                     } else {
-                        final Image translucent = Widgets.getImgMask();
+                        final Image translucent = WidgetFactory.getMaskBg();
                         GameBeforeGkTarget.this.getStage().addActor(translucent);//商城
                         GameBeforeGkTarget.this.getStage().addActor(new Mall() {
                             @Override

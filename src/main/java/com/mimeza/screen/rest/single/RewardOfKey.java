@@ -14,7 +14,7 @@ import com.mimeza.listener.MyClickListener;
 import com.mimeza.single.mall.Mall;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.Tools;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 /**
  * 获得钥匙时，获得钥匙面板或是更多钥匙面板
@@ -102,7 +102,7 @@ public abstract class RewardOfKey extends Group {
                 } else {
                     // Each tap creates a new mask and stores it in this field. onCancel of that
                     // mall removes only the latest one.
-                    translucent = Widgets.getImgMask();
+                    translucent = WidgetFactory.getMaskBg();
                     RewardOfKey.this.getStage().addActor(translucent);
                     RewardOfKey.this.getStage().addActor(new Mall() {
                         @Override

@@ -16,7 +16,7 @@ import com.mimeza.single.mall.Mall;
 import com.mimeza.utils.DrawNum;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.Tools;
-import com.mimeza.utils.Widgets;
+import com.mimeza.util.WidgetFactory;
 
 /**
  * 用于大转盘界面以及关卡地图界面顶部的星星,金钥匙,钻石显示框
@@ -41,7 +41,7 @@ public class TopBox extends Group {
 	public Image ibtnKey;
 	public Image ibtnMoney;
 	public Image ibtnStar;
-	private Image translucent1 = Widgets.getImgMask();
+	private Image translucent1 = WidgetFactory.getMaskBg();
 	private Sprite numbers[];
 	
 	public void removeDiamondFrame(){

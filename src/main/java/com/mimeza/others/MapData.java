@@ -1,0 +1,7 @@
+package com.mimeza.others;
+
+
+public class MapData {
+
+	public static int[][] conditions;
+}

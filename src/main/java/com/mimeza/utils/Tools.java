@@ -1,0 +1,62 @@
+package com.mimeza.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.mimeza.MyGame;
+
+import java.util.Random;
+
+/**
+ * Small helpers shared by the screens.
+ */
+public class Tools {
+
+	private static final Random random = new Random();
+
+	/** Digits centred on x, y at their bottom. */
+	public static void DrawNumbForMiddleNoBit2(Batch batch, float parentAlpha, TextureRegion[] numbers, int num,
+			float x, float y) {
+		DrawNum.drawIntegerNumberFromMiddle(num, x, y, numbers, batch);
+	}
+
+	public static TextureRegionDrawable ForDrawable(TextureRegion region) {
+		return new TextureRegionDrawable(region);
+	}
+
+	public static ImageButton createImageButton(TextureRegion region) {
+		return new ImageButton(ForDrawable(region));
+	}
+
+	/** 0 to n - 1. */
+	public static int getRandom(int n) {
+		return random.nextInt(n);
+	}
+
+	public static boolean isNetworkConnected(Activity activity) {
+		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public static void setCurrLastDay() {
+		throw new UnsupportedOperationException("not written yet");
+	}
+
+	/** Shown from the UI thread, so any thread may call it. */
+	public static void showToast(final String text) {
+		MyGame.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(MyGame.activity, text, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+}
