@@ -202,6 +202,9 @@ public class RestGroup extends Group implements InputProcessor {
         createMMIconGroup();
         stage.addActor(mmIconGroup);
         stage.addActor(imgMonthMatch);
+        stage.addActor(imgReds);
+        createRedsIconGroup();
+        stage.addActor(redsIconGroup);
 
 
         // 体力，抽奖，签到，礼包，成就有缩放动效
@@ -1189,6 +1192,7 @@ public class RestGroup extends Group implements InputProcessor {
             }
         });
 
+        trRedPointBg = new TextureRegion(gkMapAtlas.findRegion("red_point"));
         imgReds = new Image(gkMapAtlas.findRegion("icon_qhb")) {
 
             @Override

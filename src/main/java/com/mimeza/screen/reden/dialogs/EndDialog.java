@@ -76,6 +76,7 @@ public class EndDialog extends MySwingGroup {
 				remove();
 				RedsData.resetData();
 				RedsData.setJishi(true);
+				RedsData.decreaseTimesOfEntries();
 			}
 		});
 	}
