@@ -42,6 +42,9 @@ public abstract class MyClickListener implements EventListener {
 		if (event.getType() == InputEvent.Type.touchDown && event.getPointer() == 0) {
 			pressed = true;
 			setPressedScale(PRESSED_SCALE);
+			// Keeps the touch for this listener, so that its touchUp comes here too.
+			event.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), event.getPointer(),
+					event.getButton());
 			return true;
 		}
 		if (event.getType() == InputEvent.Type.touchUp && pressed) {
