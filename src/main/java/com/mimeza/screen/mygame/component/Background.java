@@ -1,11 +1,17 @@
 package com.mimeza.screen.mygame.component;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.mimeza.mine.group.MyGroup;
+import com.mimeza.utils.Loader;
 
-
+/**
+ * 游戏背景
+ */
 public class Background extends MyGroup {
 
 	public Background() {
-		throw new UnsupportedOperationException("not written yet");
+		Image imgBg = new Image(Loader.loader.getTextureAtlas("image/screen/game/game.pack").findRegion("bg"));
+		setSize(imgBg.getWidth(), imgBg.getHeight());
+		addActor(imgBg);
 	}
 }
