@@ -205,8 +205,9 @@ public class GameLevelTest {
 				new int[]{6, 2, 1});
 		phone.runOnGl(() -> MyMap.condition[0] = 1);
 		dragCell(1, 2, 0, 2);
+		assertTrue(until(() -> IconM.iconM.isOver()));
 		int score = on(() -> IconM.iconM.score);
 		dragCell(6, 2, 5, 2);
-		assertTrue(on(() -> MyMap.condition[0] == 0 && !IconM.iconM.isIdle() && IconM.iconM.score == score));
+		assertTrue(on(() -> MyMap.condition[0] == 0 && IconM.iconM.isOver() && IconM.iconM.score == score));
 	}
 }

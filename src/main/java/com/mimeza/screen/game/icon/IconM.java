@@ -786,6 +786,11 @@ public class IconM extends Actor {
 		return state == State.IDLE;
 	}
 
+	/** Won, or out of steps or time. */
+	public boolean isOver() {
+		return state == State.OVER;
+	}
+
 	/** Turns the element under icon into a line element of its colour. */
 	public void turnToSE(MyIcon icon) {
 		for (int r = 0; r < ROWS; r++) {
