@@ -109,8 +109,7 @@ public class GameLevelTest {
 	@Test
 	public void opensTheBoardAndGoalPanelThatLeavesAfterFourSeconds() {
 		open(9);
-		phone.waitSeconds(3);
-		assertTrue(on(() -> IconM.iconM.getStage() == GameScreen.stage && MyGameView.isClick
+		assertTrue(until(() -> IconM.iconM != null && IconM.iconM.getStage() == GameScreen.stage && MyGameView.isClick
 				&& Arrays.equals(MyMap.condition, MapData.conditions[9])
 				&& Arrays.deepEquals(IconM.iconM.ice, iceOf(9))
 				&& Arrays.stream(GameScreen.stage.getActors().toArray()).anyMatch(a -> a instanceof LevelTarget)));
@@ -180,20 +179,15 @@ public class GameLevelTest {
 		setBoard(new int[]{0, 0, 0}, new int[]{0, 1, 0}, new int[]{1, 2, 0});
 		phone.runOnGl(() -> IconM.iconM.score = MapData.conditions[11][5] - 10);
 		phone.drag(X0 + 2.5f * CELL, Y0 + 1.5f * CELL, X0 + 2.5f * CELL, Y0 + 0.5f * CELL);
-		boolean won = false;
-		for (int i = 0; i < 20 && !won; i++) {
-			phone.waitSeconds(0.1);
-			won = on(() -> {
-				for (Actor a : GameScreen.stage.getActors()) {
-					if (a instanceof SuccessOfConfirm) {
-						a.remove();
-						return true;
-					}
+		assertTrue(until(() -> {
+			for (Actor a : GameScreen.stage.getActors()) {
+				if (a instanceof SuccessOfConfirm) {
+					a.remove();
+					return true;
 				}
-				return false;
-			});
-		}
-		assertTrue(won);
+			}
+			return false;
+		}));
 		assertEquals(-1, MyMap.condition[0]);
 	}
 
