@@ -46,7 +46,7 @@ public class HolySource extends BaseGroup {
 		for (int i = 0; i < 10; i++) {
 			digits[i] = digitsAtlas.findRegion(i + "");
 		}
-		digits[10] = digitsAtlas.findRegion("slash");
+		digits[10] = atlas.findRegion("slash");
 		final Animation<TextureRegion> fountain = new Animation<TextureRegion>(0.1f,
 				collector.findRegions("collector_show_up"), Animation.PlayMode.LOOP);
 

@@ -36,7 +36,7 @@ public class AddHolyWater extends BaseGroup {
 		for (int i = 0; i < 10; i++) {
 			digits[i] = digitsAtlas.findRegion(i + "");
 		}
-		digits[10] = digitsAtlas.findRegion("slash");
+		digits[10] = atlas.findRegion("slash");
 		imgBg = new Image(atlas.findRegion("bg"));
 		addActor(imgBg);
 		setSize(imgBg.getWidth(), imgBg.getHeight());
