@@ -9,10 +9,13 @@ import com.badlogic.gdx.Preferences;
 public class MyPreferences {
 
 	private static Preferences preferences;
+	private static Object owner;
 
+	/** One Preferences for each start of the app, so that puts and Finish share its editor. */
 	private static Preferences get() {
-		if (preferences == null) {
+		if (preferences == null || owner != Gdx.app) {
 			preferences = Gdx.app.getPreferences("gwlm");
+			owner = Gdx.app;
 		}
 		return preferences;
 	}
