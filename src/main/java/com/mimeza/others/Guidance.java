@@ -1,7 +1,10 @@
 package com.mimeza.others;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.mimeza.util.WidgetFactory;
+import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 
 /**
@@ -55,15 +58,22 @@ public class Guidance {
 		MyPreferences.Finish();
 	}
 
+	private static TextureAtlas getAtlas() {
+		return Loader.loader.getLoad("imgs/others/guidance/guidance.pack");
+	}
+
+	/** A new pointing hand. */
 	public static Image getGuideHand() {
-		throw new UnsupportedOperationException("not written yet");
+		return new Image(getAtlas().findRegion("hand"));
 	}
 
+	/** A new click ripple, drawn around its position. */
 	public static Actor getGuideClickEffect() {
-		throw new UnsupportedOperationException("not written yet");
+		return WidgetFactory.createEffectGroup("imgs/others/guidance/pe_click", "imgs/others/guidance/pe_click0.png");
 	}
 
+	/** The map guide's text: 0 sign-in, 1 wheel, 2 holy source. */
 	public static Image getRestDialog(int index) {
-		throw new UnsupportedOperationException("not written yet");
+		return new Image(getAtlas().findRegion("rest_dialog", index));
 	}
 }

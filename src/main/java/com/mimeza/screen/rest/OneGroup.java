@@ -209,12 +209,14 @@ public class OneGroup extends Group {
 						Tools.showToast("您的金钥匙不够，还需要收集" + (needKey[id] - Properties.myKey) + "把哟！");
 						 final Image translucent=WidgetFactory.getMaskBg();
 						 getStage().addActor( translucent);
-						 getStage().addActor(new Mall(){
+						 Mall mall = new Mall(){
 							 @Override
 							public void onCancel() {
 								 translucent.remove();
 							}
-						 });
+						 };
+						 Rest.rest.restGroup.baseGroup = mall;
+						 getStage().addActor(mall);
 						
 						 
 					}

@@ -131,6 +131,9 @@ public class RestGroup extends Group implements InputProcessor {
             // leaves 140 s, shown as "02:20".
             int quantity = (int) (span_time / 180000l);
             HolySource.myHolyWater += quantity;
+            // The units given are taken off the span, so a later visit does not give them again.
+            MyPreferences.putLong("restore_time", restore_start_time + quantity * 180000l);
+            HolySource.saveMyHolyWater();
             if (HolySource.myHolyWater >= 30) {
                 HolySource.myHolyWater = 30;
                 HolySource.saveMyHolyWater();
@@ -314,15 +317,16 @@ public class RestGroup extends Group implements InputProcessor {
                             // reverses their order, and the other actors of this group are added
                             // after the pages, so they sit at higher indices and fail the
                             // instanceof test. Child 11 is kept between -9350 and 0, which is 11
-                            // pages of 850. At either limit every page snaps to its child index
-                            // times 850 from that limit, so the 850 spacing is kept.
-                            if (getChildren().get(11).getY() <= -9350) {
+                            // pages of 850. A move that would pass either limit snaps every page
+                            // to its child index times 850 from that limit, so the 850 spacing is
+                            // kept.
+                            if (getChildren().get(11).getY() + offy <= -9350) {
                                 getChildren().get(i).setY(-(i * 850));
                             } else {
                                 getChildren().get(i).setY(yy);
                             }
                         } else {
-                            if (getChildren().get(11).getY() >= 0) {
+                            if (getChildren().get(11).getY() + offy >= 0) {
                                 getChildren().get(i).setY(9350 - i * 850);
                             } else {
                                 getChildren().get(i).setY(yy);

@@ -11,6 +11,9 @@ import java.util.Date;
  */
 public class MatchData {
 
+	/** Levels started in a day that earn the month-match tickets. */
+	public static final int PNT_LIMIT = 5;
+
 	public static int mid;
 	public static int mtd;
 	public static int pnt;
@@ -44,16 +47,22 @@ public class MatchData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** Counts a level started today. */
 	public static void increasePnt() {
-		throw new UnsupportedOperationException("not written yet");
+		pnt++;
+		MyPreferences.putInt("mm_pnt", pnt);
 	}
 
+	/** True only for the play that reaches the day's limit. */
 	public static boolean isPntJustReachLimit() {
-		throw new UnsupportedOperationException("not written yet");
+		return pnt == PNT_LIMIT;
 	}
 
+	/** Adds month-match tickets and saves them. */
 	public static void addMtd(int amount) {
-		throw new UnsupportedOperationException("not written yet");
+		mtd += amount;
+		MyPreferences.putInt("mm_mtd", mtd);
+		MyPreferences.Finish();
 	}
 
 	public static void increaseMtdByWechat() {

@@ -30,6 +30,7 @@ import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.Tools;
 import com.mimeza.util.WidgetFactory;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -174,22 +175,11 @@ public class GameBeforeGkTarget extends BaseGroup {
 		 */
         imgTran = new Image(WidgetFactory.getTexture("imgs/translucent.png"));
         imgTran.setPosition(0, 0);
-        // Tapping the mask outside the panel closes it like exit(), but without the sound or the
-        // money reload.
+        // Tapping the mask outside the panel closes it like the close button.
         imgTran.addListener(new MyClickListener(imgTran) {
             @Override
             public void onTouchUp() {
-                Def.isGameStop = false;
-                Def.isGameTouch = false;
-                Action ac2 = Actions.run(new Runnable() {
-                    @Override
-                    public void run() {
-                        GameBeforeGkTarget.this.remove();
-                        imgTran.remove();
-                    }
-                });
-                GameBeforeGkTarget.this.addAction(Actions.sequence(Actions.moveBy(0,
-                        425 - imgBackground.getHeight() / 2, 0.3f, Interpolation.swingIn), ac2));
+                GameBeforeGkTarget.this.exit();
             }
         });
 
@@ -217,21 +207,23 @@ public class GameBeforeGkTarget extends BaseGroup {
                 PropClickListener.reset();
                 MyMusic.getMusic().playSound(0);//点击音效
 
-                // Reaching exactly 30 is checked before the 5 is deducted. The restore timer
+                // A full 30 (or more) is checked before the 5 is deducted. The restore timer
                 // starts from this tap.
-                if (HolySource.myHolyWater == 30) {//倒计时开始
+                if (HolySource.myHolyWater >= 30) {//倒计时开始
                     MyPreferences.putLong("restore_time", new Date().getTime());
                     MyPreferences.Finish();
                 }
                 //判断是否进入游戏
                 if (HolySource.myHolyWater < 5 && Properties.myHolyWaterBottle <= 0) {
                     GameBeforeGkTarget.this.getStage().addActor(translucent1);//商城
-                    GameBeforeGkTarget.this.getStage().addActor(new Mall(Mall.CurrentPanel.GIFT) {
+                    Mall mall = new Mall(Mall.CurrentPanel.GIFT) {
                         @Override
                         public void onCancel() {
                             translucent1.remove();//关闭商城时移除遮罩
                         }
-                    });
+                    };
+                    Rest.rest.restGroup.baseGroup1 = mall;
+                    GameBeforeGkTarget.this.getStage().addActor(mall);
                 } else {
                     //开始游戏动画
                     ibtnStartGame.clearListeners();
@@ -260,10 +252,6 @@ public class GameBeforeGkTarget extends BaseGroup {
                 //判断圣水是否充足
                 if (HolySource.myHolyWater >= 5) {
                     HolySource.myHolyWater -= 5;
-                    MatchData.increasePnt();
-                    if (MatchData.isPntJustReachLimit()) {
-                        MatchData.addMtd(2);
-                    }
                     startGameByGid(guankaId);
 
                 } else if (Properties.myHolyWaterBottle > 0) {
@@ -392,12 +380,14 @@ public class GameBeforeGkTarget extends BaseGroup {
                     } else {
                         final Image translucent = WidgetFactory.getMaskBg();
                         GameBeforeGkTarget.this.getStage().addActor(translucent);//商城
-                        GameBeforeGkTarget.this.getStage().addActor(new Mall() {
+                        Mall mall = new Mall() {
                             @Override
                             public void onCancel() {
                                 translucent.remove();
                             }
-                        });
+                        };
+                        Rest.rest.restGroup.baseGroup1 = mall;
+                        GameBeforeGkTarget.this.getStage().addActor(mall);
                     }
                 }
             });
@@ -408,10 +398,8 @@ public class GameBeforeGkTarget extends BaseGroup {
                     if (imgBubble[item] != null) {
                         imgBubble[item].remove();
                     }
-                    // The refund is saved at once, together with any earlier unsaved charges.
+                    // Unsaved like the charge, so closing the panel still goes back to the saved money.
                     Properties.myMoney += money[item];
-                    MyPreferences.putInt("金钱", Properties.myMoney);
-                    MyPreferences.Finish();
                     PropClickListener.temp_use_times[item + 3]--;
                     ibtn_selectedProp[item].setVisible(true);
                     ibtn_notSelectedProp[item].setVisible(false);
@@ -422,6 +410,11 @@ public class GameBeforeGkTarget extends BaseGroup {
     }
 
     private void startGameByGid(int k) {
+        // Every start counts a play of the day, paid with holy water or a bottle.
+        MatchData.increasePnt();
+        if (MatchData.isPntJustReachLimit()) {
+            MatchData.addMtd(2);
+        }
 
         // Records whether the player is starting the newest unlocked level. This must be set
         // before switching screens.
@@ -436,8 +429,10 @@ public class GameBeforeGkTarget extends BaseGroup {
         MyMusic.getMusic().playSound(3);
         Def.isGameStop = false;
         Def.isGameTouch = false;
-        // Restores the last saved money, dropping prop charges that were never saved.
+        // Restores the last saved money, dropping prop charges that were never saved, and the
+        // props they bought.
         Properties.myMoney = MyPreferences.getInt("金钱", Properties.myMoney);
+        Arrays.fill(PropClickListener.temp_use_times, 3, 6, 0);
         Action ac2 = Actions.run(new Runnable() {
 
             @Override

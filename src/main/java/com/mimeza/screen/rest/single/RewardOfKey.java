@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.mimeza.listener.MyClickListener;
+import com.mimeza.screen.rest.Rest;
 import com.mimeza.single.mall.Mall;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.Tools;
@@ -104,12 +105,14 @@ public abstract class RewardOfKey extends Group {
                     // mall removes only the latest one.
                     translucent = WidgetFactory.getMaskBg();
                     RewardOfKey.this.getStage().addActor(translucent);
-                    RewardOfKey.this.getStage().addActor(new Mall() {
+                    Mall mall = new Mall() {
                         @Override
                         public void onCancel() {
                             translucent.remove();
                         }
-                    });
+                    };
+                    Rest.rest.restGroup.baseGroup1 = mall;
+                    RewardOfKey.this.getStage().addActor(mall);
                 }
             }
         });
