@@ -70,6 +70,9 @@ public class GameBeforeGkTarget extends BaseGroup {
     public void init(Stage stg, int guankaId_TEMP, boolean isFlag_TEMP) {
         guankaId = guankaId_TEMP;
         index = 0;
+        // The money on opening is saved, so that closing the panel can go back to it.
+        MyPreferences.putInt("金钱", Properties.myMoney);
+        MyPreferences.Finish();
         Def.isGameStop = true;
         Def.isGameTouch = true;
         atlas = Loader.loader.getLoad("imgs/screen/rest/single/rest_target.pack");//关卡内背景资源加载
