@@ -127,7 +127,7 @@ public class RestTest {
 
 	@Test
 	public void startTakesFiveHolyWaterOrABottleAndCountsThePlay() {
-		map(0, "mm_pnt", MatchData.PNT_LIMIT - 1, "mm_mtd", 0);
+		map(1, "mm_pnt", MatchData.PNT_LIMIT - 1, "mm_mtd", 0);
 		tapWait(166, 175, 0.5);
 		tapWait(240, 205, 1.5);
 		assertTrue(gl(() -> MyGame.mg.getScreen() instanceof GameScreen));
@@ -180,7 +180,7 @@ public class RestTest {
 	@Test
 	public void keyPanelShowsOnceAtItsLevel() {
 		map(11, "金钥匙", 5);
-		assertTrue(phone.screen().contains("RewardOfKey"));
+		assertTrue(phone.screen().contains("110x50 open"));
 		tapWait(289, 333, 1);
 		assertFalse(phone.screen().contains("RewardOfKey"));
 		phone.back();
