@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import phone.Phone;
 
@@ -30,8 +31,9 @@ public class RedenTest {
 		if (phone != null) phone.stop();
 	}
 
-	/** Boots past the logo with one entry left and a fresh round, then opens screen rn. */
+	/** Boots past the logo (map guide seen) with one entry left and a fresh round, then opens screen rn. */
 	private void open(int rn) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("gwlm", 0).edit().putBoolean("guideRest", true).commit();
 		phone = Phone.start();
 		phone.waitSeconds(2);
 		phone.runOnGl(() -> {
