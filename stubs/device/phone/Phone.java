@@ -114,6 +114,7 @@ public class Phone {
     private void boot() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         trapExit();
+        TimeServer.start();
         clockNanos = System.nanoTime();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         activities.push(main);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.mimeza.MyGame;
+import com.mimeza.single.match.MatchData;
 
 import java.util.Random;
 
@@ -46,8 +47,19 @@ public class Tools {
 		return info != null && info.isConnected();
 	}
 
+	/**
+	 * Keeps the day of the network time as the month match's last day; on a new day the tickets and
+	 * the plays counted go back to 0.
+	 */
 	public static void setCurrLastDay() {
-		throw new UnsupportedOperationException("not written yet");
+		String day = MatchData.getDateByMilliseonds();
+		if (!day.equals(MatchData.str_date)) {
+			MatchData.str_date = day;
+			MatchData.mtd = 0;
+			MatchData.pnt = 0;
+			MatchData.saveData();
+			MyPreferences.Finish();
+		}
 	}
 
 	/** Shown from the UI thread, so any thread may call it. */

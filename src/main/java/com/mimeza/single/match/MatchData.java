@@ -1,7 +1,13 @@
 package com.mimeza.single.match;
 
-import com.mimeza.utils.MyPreferences;
+import android.util.Log;
 
+import com.mimeza.utils.MyPreferences;
+import com.myapp.sdkproxy.SdkProxy;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -36,12 +42,28 @@ public class MatchData {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str_time)));
 	}
 
+	/** The network time fetched last, or null while there is none. */
 	public static Date getNetworkTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return str_time == null ? null : new Date(Long.parseLong(str_time));
 	}
 
+	/**
+	 * Asks the time server (app info "timeServer") for the time, from the Date header of its
+	 * answer. Without an answer str_time stays as it was.
+	 */
 	public static void tryToGetNetworkTime() {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			URLConnection uc = new URL(SdkProxy.getAppInfo(".", "timeServer")).openConnection();
+			uc.setConnectTimeout(3000);
+			uc.setReadTimeout(3000);
+			uc.connect();
+			long ld = uc.getDate();
+			if (ld > 0) {
+				str_time = String.valueOf(ld);
+			}
+		} catch (IOException e) {
+			Log.e("mm", "no network time: " + e);
+		}
 	}
 
 	public static void increasePnt() {
@@ -56,7 +78,10 @@ public class MatchData {
 		throw new UnsupportedOperationException("not written yet");
 	}
 
+	/** A share to a WeChat chat gives a ticket. */
 	public static void increaseMtdByWechat() {
-		throw new UnsupportedOperationException("not written yet");
+		mtd++;
+		saveData();
+		MyPreferences.Finish();
 	}
 }
