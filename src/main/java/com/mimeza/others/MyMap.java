@@ -20,7 +20,7 @@ public class MyMap extends Actor {
 	public static int[] condition;
 
 	public int[][] grid, ice;
-	private TextureRegion cell;
+	protected TextureRegion cell;
 
 	public void init(Stage stage, InputMultiplexer input) {
 		myMap = this;

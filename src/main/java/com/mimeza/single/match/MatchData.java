@@ -12,14 +12,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The month match's saved state: its level, the tickets, the plays counted today, and the network
- * time (milliseconds as text; null until it has been fetched).
+ * The month match's saved state: its level, the tickets, the plays counted today, the red
+ * envelopes won and the best score, and the network time (milliseconds as text; null until it has
+ * been fetched).
  */
 public class MatchData {
 
 	public static int mid;
 	public static int mtd;
 	public static int pnt;
+	public static int reds;
+	public static int score;
 	public static String str_date;
 	public static String str_time;
 
@@ -27,6 +30,8 @@ public class MatchData {
 		mid = MyPreferences.getInt("mm_mid", 0);
 		mtd = MyPreferences.getInt("mm_mtd", 0);
 		pnt = MyPreferences.getInt("mm_pnt", 0);
+		reds = MyPreferences.getInt("mm_reds", 0);
+		score = MyPreferences.getInt("mm_score", 0);
 		str_date = MyPreferences.getStr("mm_date", "");
 	}
 
@@ -34,6 +39,8 @@ public class MatchData {
 		MyPreferences.putInt("mm_mid", mid);
 		MyPreferences.putInt("mm_mtd", mtd);
 		MyPreferences.putInt("mm_pnt", pnt);
+		MyPreferences.putInt("mm_reds", reds);
+		MyPreferences.putInt("mm_score", score);
 		MyPreferences.putStr("mm_date", str_date);
 	}
 

@@ -11,12 +11,19 @@ import android.net.NetworkInfo;
 
 import com.mimeza.MyGame;
 import com.mimeza.others.Guidance;
+import com.mimeza.others.MyMap;
+import com.mimeza.screen.game.icon.IconM;
 import com.mimeza.screen.mmgame.MMGameScreen;
+import com.mimeza.screen.mmgame.MMGameView;
+import com.mimeza.screen.mmgame.MMMap;
+import com.mimeza.screen.mmgame.icon.MMIconM;
 import com.mimeza.screen.rest.Rest;
+import com.mimeza.utils.Def;
 import com.mimeza.utils.MyPreferences;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,5 +119,97 @@ public class MonthMatchTest {
 		tapIcon();
 		assertTrue(phone.tap(240, 290).contains("toast: 没有门票了"));
 		assertTrue(phone.callOnGl(() -> MyGame.mg.getScreen() instanceof Rest));
+	}
+
+	/** Opens the match level of mid 0 (its board has red envelopes at row 1, columns 3 and 4). */
+	private void toLevel() {
+		phone = Phone.start();
+		phone.waitSeconds(2);
+		phone.runOnGl(() -> {
+			MatchData.mid = 0;
+			MatchData.reds = 0;
+			IconM.iconM = null;
+			MyGame.mg.switchScreen(MyGame.SCREEN_MMGAME);
+		});
+	}
+
+	/** Waits up to 15 s for what is asked; says whether it came. */
+	private boolean until(Callable<Boolean> what) {
+		for (int i = 0; i < 300; i++) {
+			if (phone.renderError() != null) {
+				throw new AssertionError(phone.renderError());
+			}
+			if (phone.callOnGl(what)) {
+				return true;
+			}
+			phone.waitSeconds(0.05);
+		}
+		return false;
+	}
+
+	/** Row 1 all but (1, 4) colour 0 at columns 2..3, (0, 4) colour 0, the rest a checkerboard. */
+	private void lineAtRow1() {
+		phone.runOnGl(() -> {
+			int[][] g = IconM.iconM.grid;
+			for (int r = 0; r < IconM.ROWS; r++) {
+				for (int c = 0; c < IconM.COLS; c++) {
+					g[r][c] = 3 + (r + c) % 2;
+				}
+			}
+			g[1][2] = g[1][3] = g[0][4] = 0;
+		});
+		float x = IconM.X0 + 4.5f * IconM.CELL;
+		phone.drag(x, IconM.Y0 + 0.5f * IconM.CELL, x, IconM.Y0 + 1.5f * IconM.CELL);
+	}
+
+	@Test
+	public void matchLevelCollectsRedEnvelopesCountsStepsAndPauses() {
+		toLevel();
+		assertTrue(until(() -> IconM.iconM instanceof MMIconM && MMGameScreen.stage.getActors().size > 0));
+		assertTrue(phone.screen().contains("Reel"));
+		assertTrue(until(() -> !Def.isGameTouch && IconM.iconM.isIdle()));
+		String screen = phone.screen();
+		assertTrue(screen.contains("Image 0,724 480x126 bg_top_all"));
+		assertTrue(screen.contains("name=step_num 2") && screen.contains("name=step_num 0"));
+		assertFalse(screen.contains("Reel"));
+		lineAtRow1();
+		assertTrue(until(() -> IconM.iconM.isIdle() && MMMap.myMap.getCollectedReds() >= 2));
+		assertTrue(phone.callOnGl(() -> !MMMap.myMap.reds[1][3] && !MMMap.myMap.reds[1][4] && MyMap.condition[0] == 19
+				&& MMGameView.score == IconM.iconM.score && MMGameView.score > 0));
+		screen = phone.screen();
+		assertTrue(screen.contains("name=step_num 1") && screen.contains("name=step_num 9"));
+		assertTrue(screen.contains(" login#"));
+
+		phone.tap(441, 753);
+		assertTrue(phone.screen().contains("btn_continue"));
+		assertTrue(phone.callOnGl(() -> Def.isGameStop));
+		phone.tap(240, 465);
+		assertFalse(phone.screen().contains("btn_continue"));
+		assertFalse(phone.callOnGl(() -> Def.isGameStop));
+		phone.tap(441, 753);
+		phone.tap(240, 385);
+		assertTrue(phone.callOnGl(() -> MyGame.mg.getScreen() instanceof Rest));
+	}
+
+	@Test
+	public void outOfStepsTheMatchIsWonSavedAndTheDialogOpensAgain() {
+		toLevel();
+		assertTrue(until(() -> IconM.iconM instanceof MMIconM && !Def.isGameTouch && IconM.iconM.isIdle()));
+		phone.runOnGl(() -> MyMap.condition[0] = 1);
+		lineAtRow1();
+		assertTrue(until(() -> MatchData.mid == 1));
+		int reds = phone.callOnGl(() -> MMMap.myMap.getCollectedReds());
+		int score = phone.callOnGl(() -> MMGameView.score);
+		assertEquals(reds, saved("mm_reds"));
+		assertEquals(score, saved("mm_score"));
+		assertEquals(1, saved("mm_mid"));
+		assertTrue(until(() -> phone.screen().contains("btn_ok")));
+		String screen = phone.screen();
+		assertTrue(screen.contains("name=reds " + String.valueOf(reds).charAt(0)));
+		phone.tap(240, 290);
+		phone.waitSeconds(4);
+		screen = phone.screen();
+		assertTrue(screen.contains("MonthMatch"));
+		assertTrue(screen.contains("name=level number/mm_times2"));
 	}
 }

@@ -673,7 +673,7 @@ public class IconM extends Actor {
 	}
 
 	/** Counts, scores and shows one clear, then lets the board fall. */
-	private void cleared(Clear cl) {
+	protected void cleared(Clear cl) {
 		combo++;
 		int points = scoreOf(cl, combo);
 		score += points;
@@ -739,7 +739,7 @@ public class IconM extends Actor {
 	}
 
 	/** The board is still: the level is won, out of steps, or goes on (shuffled when stuck). */
-	private void settle() {
+	protected void settle() {
 		if (goalsMet(MyMap.condition, score)) {
 			state = State.OVER;
 			if (!won) {

@@ -1,17 +1,7 @@
 package com.mimeza.screen.mmgame.pe;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
-
-
-public class FireWorks {
-
-	public boolean isOpen;
-
-	public void act(float delta) {
-		throw new UnsupportedOperationException("not written yet");
-	}
-
-	public void draw(Batch batch, float parentAlpha) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+/**
+ * A firework of the month match's fireworks: that of a level.
+ */
+public class FireWorks extends com.mimeza.screen.game.pe.FireWorks {
 }

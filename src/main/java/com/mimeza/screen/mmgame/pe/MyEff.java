@@ -1,12 +1,7 @@
 package com.mimeza.screen.mmgame.pe;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.InputMultiplexer;
-
-
-public class MyEff {
-
-	public void init(Stage stage, InputMultiplexer input) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+/**
+ * The clearing animations of a month-match level: those of a level.
+ */
+public class MyEff extends com.mimeza.screen.game.pe.MyEff {
 }

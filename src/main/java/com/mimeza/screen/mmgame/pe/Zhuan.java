@@ -1,11 +1,7 @@
 package com.mimeza.screen.mmgame.pe;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
-
-
-public class Zhuan {
-
-	public void init(Stage stage) {
-		throw new UnsupportedOperationException("not written yet");
-	}
+/**
+ * The ring on the picked element of a month-match level: that of a level.
+ */
+public class Zhuan extends com.mimeza.screen.game.pe.Zhuan {
 }
