@@ -18,6 +18,9 @@ import java.util.Date;
  */
 public class MatchData {
 
+	/** Levels started in a day that earn the month-match tickets. */
+	public static final int PNT_LIMIT = 5;
+
 	public static int mid;
 	public static int mtd;
 	public static int pnt;
@@ -73,16 +76,22 @@ public class MatchData {
 		}
 	}
 
+	/** Counts a level started today. */
 	public static void increasePnt() {
-		throw new UnsupportedOperationException("not written yet");
+		pnt++;
+		MyPreferences.putInt("mm_pnt", pnt);
 	}
 
+	/** True only for the play that reaches the day's limit. */
 	public static boolean isPntJustReachLimit() {
-		throw new UnsupportedOperationException("not written yet");
+		return pnt == PNT_LIMIT;
 	}
 
+	/** Adds month-match tickets and saves them. */
 	public static void addMtd(int amount) {
-		throw new UnsupportedOperationException("not written yet");
+		mtd += amount;
+		MyPreferences.putInt("mm_mtd", mtd);
+		MyPreferences.Finish();
 	}
 
 	/** A share to a WeChat chat gives a ticket. */
