@@ -106,9 +106,11 @@ public class MMGameScreen implements Screen {
         MyGame.Draw(delta);
 
         // 管理素材 结束的地方
+        // removeLoad clears Def.isGameTouch, so it goes first: the banner open() shows keeps the
+        // board untouched for its whole life.
         if (Loader.loader.getLoadFinish()) {
-            open();
             Loader.loader.removeLoad();
+            open();
         }
     }
 

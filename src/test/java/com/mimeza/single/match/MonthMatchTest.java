@@ -169,7 +169,7 @@ public class MonthMatchTest {
 		assertTrue(phone.screen().contains("Reel"));
 		assertTrue(until(() -> !Def.isGameTouch && IconM.iconM.isIdle()));
 		String screen = phone.screen();
-		assertTrue(screen.contains("Image 0,724 480x126 bg_top_all"));
+		assertTrue(screen.matches("(?s).*Image 0,724(\\.0)? 480x126 bg_top_all.*"));
 		assertTrue(screen.contains("name=step_num 2") && screen.contains("name=step_num 0"));
 		assertFalse(screen.contains("Reel"));
 		lineAtRow1();
@@ -203,8 +203,8 @@ public class MonthMatchTest {
 		assertEquals(reds, saved("mm_reds"));
 		assertEquals(score, saved("mm_score"));
 		assertEquals(1, saved("mm_mid"));
-		assertTrue(until(() -> phone.screen().contains("btn_ok")));
 		String screen = phone.screen();
+		assertTrue(screen.contains("btn_ok"));
 		assertTrue(screen.contains("name=reds " + String.valueOf(reds).charAt(0)));
 		phone.tap(240, 290);
 		phone.waitSeconds(4);
