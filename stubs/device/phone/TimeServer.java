@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 
@@ -40,7 +41,7 @@ public class TimeServer {
             try (Socket socket = server.accept()) {
                 socket.setSoTimeout(3000);
                 readHead(socket.getInputStream());
-                String date = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(java.time.ZoneOffset.UTC));
+                String date = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC));
                 String answer = "HTTP/1.1 204 No Content\r\nDate: " + date + "\r\nConnection: close\r\n\r\n";
                 OutputStream out = socket.getOutputStream();
                 out.write(answer.getBytes(StandardCharsets.US_ASCII));

@@ -18,6 +18,7 @@ import com.mimeza.screen.mmgame.MMGameView;
 import com.mimeza.screen.mmgame.MMMap;
 import com.mimeza.screen.mmgame.icon.MMIconM;
 import com.mimeza.screen.rest.Rest;
+import com.mimeza.screen.rest.RestGroup;
 import com.mimeza.utils.Def;
 import com.mimeza.utils.MyPreferences;
 
@@ -51,6 +52,8 @@ public class MonthMatchTest {
 		phone.waitSeconds(2);
 		phone.runOnGl(() -> {
 			Guidance.guideRest = true;
+			RestGroup.isOpenLibao = false;
+			RestGroup.isOpenTarget = false;
 			MatchData.mid = mid;
 			MatchData.mtd = mtd;
 			MatchData.pnt = pnt;
