@@ -17,6 +17,28 @@ public class Guidance {
 	/** True while a guide is on the screen. */
 	public static boolean isGuiding;
 
+	/** The guide of level gid (from 0) is done: its switch is set and saved. */
+	public static void finishGuideGame(int gid) {
+		switch (gid) {
+		case 0: guideGame1 = true; break;
+		case 1: guideGame2 = true; break;
+		case 2: guideGame3 = true; break;
+		case 3: guideGame4 = true; break;
+		case 4: guideGame5 = true; break;
+		case 5: guideGame6 = true; break;
+		case 6: guideGame7 = true; break;
+		case 7: guideGame8 = true; break;
+		case 8: guideGame9 = true; break;
+		case 11: guideGame12 = true; break;
+		case 12: guideGame13 = true; break;
+		case 13: guideGame14 = true; break;
+		case 15: guideGame16 = true; break;
+		case 16: guideGame17 = true; break;
+		}
+		isGuiding = false;
+		saveGuidanceSwitch();
+	}
+
 	/** Reads the saved switches. */
 	public static void test() {
 		guideRest = MyPreferences.getBoolean("guideRest", false);

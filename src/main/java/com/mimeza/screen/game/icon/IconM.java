@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.mimeza.MyMusic;
+import com.mimeza.listener.PropClickListener;
 import com.mimeza.others.MyMap;
 import com.mimeza.others.Properties;
 import com.mimeza.screen.game.MyGameView;
@@ -636,6 +637,7 @@ public class IconM extends Actor {
 		switch (state) {
 			case SWAP:
 				if (swap(grid, move[0], move[1], move[2], move[3])) {
+					PropClickListener.keepMove(move);
 					if (!timed) {
 						MyMap.condition[0]--;
 					}
@@ -811,6 +813,16 @@ public class IconM extends Actor {
 				mark[r][c] = isElement(grid[r][c]) && kindOf(grid[r][c]) > 0;
 				made[r][c] = -1;
 			}
+		}
+		combo = 0;
+		cleared(clear(grid, ice, mark, made));
+	}
+
+	/** Clears the marked cells (a prop's reach), then the board falls and clears as after a move. */
+	public void clearCells(boolean[][] mark) {
+		int[][] made = new int[ROWS][COLS];
+		for (int[] row : made) {
+			java.util.Arrays.fill(row, -1);
 		}
 		combo = 0;
 		cleared(clear(grid, ice, mark, made));
