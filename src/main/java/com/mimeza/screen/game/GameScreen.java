@@ -70,6 +70,8 @@ public class GameScreen implements Screen {
 		Loader.loader.loadmore("imgs/screen/game/single/pause.pack");
 		// 帮助界面
 		Loader.loader.loadmore("imgs/screen/game/single/help.pack");
+		// 引导的手
+		Loader.loader.loadmore("imgs/others/guidance/guidance.pack");
 		// 加载胜利动画
 		Loader.loader.loadmore("imgs/screen/game/frame_anim/fa_victory.pack");
 		// 游戏失败

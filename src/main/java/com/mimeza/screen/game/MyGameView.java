@@ -223,14 +223,16 @@ public class MyGameView {
 		imgText.setPosition(240 - imgText.getWidth() / 2, 668);
 		group.addActor(imgText);
 		if (at != null) {
-			Image imgHand = new Image(help.findRegion("hand"));
+			Image imgHand = Guidance.getGuideHand();
 			// the fingertip is the hand's top-left corner
 			imgHand.setPosition(at[0], at[1] - imgHand.getHeight());
 			if (at.length == 4) {
 				imgHand.addAction(Actions.forever(Actions.sequence(Actions.moveTo(at[0], at[1] - imgHand.getHeight()),
 						Actions.delay(0.3f), Actions.moveTo(at[2], at[3] - imgHand.getHeight(), 0.6f), Actions.delay(0.3f))));
 			} else {
-				imgHand.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, -10, 0.3f), Actions.moveBy(0, 10, 0.3f))));
+				Actor clickEffect = Guidance.getGuideClickEffect();
+				clickEffect.setPosition(at[0], at[1]);
+				group.addActor(clickEffect);
 			}
 			group.addActor(imgHand);
 		}

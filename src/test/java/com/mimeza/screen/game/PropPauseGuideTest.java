@@ -218,24 +218,25 @@ public class PropPauseGuideTest {
 	public void aLevelGuideShowsItsHandAndTextUntilAMoveAndItsSwitchIsSaved() {
 		open(8, true);
 		assertTrue(on(() -> Guidance.isGuiding));
-		Group guide = on(() -> {
+		Image hand = on(() -> {
 			for (Actor a : GameScreen.stage.getActors()) {
-				if (a instanceof Group && ((Group) a).getChildren().size == 2 && ((Group) a).getChildren().get(1) instanceof Image
-						&& "hand".equals(((AtlasRegion) ((TextureRegionDrawable) ((Image) ((Group) a).getChildren().get(1))
-						.getDrawable()).getRegion()).name)) {
-					return (Group) a;
+				for (Actor b : a instanceof Group ? ((Group) a).getChildren().toArray() : new Actor[0]) {
+					if (b instanceof Image && ((Image) b).getDrawable() instanceof TextureRegionDrawable && "hand".equals(
+							((AtlasRegion) ((TextureRegionDrawable) ((Image) b).getDrawable()).getRegion()).name)) {
+						return (Image) b;
+					}
 				}
 			}
 			return null;
 		});
-		assertNotNull(guide);
+		assertNotNull(hand);
 		// the hand over the first rock, in row 2, column 7
-		assertEquals(X0 + 7.5f * CELL, on(() -> guide.getChildren().get(1).getX()), 0.1f);
+		assertEquals(X0 + 7.5f * CELL, hand.getX(), 0.1f);
 		phone.home();
 		assertEquals(0, pauses());
 		setBoard(new int[]{0, 0, 0}, new int[]{0, 1, 0}, new int[]{1, 2, 0});
 		phone.drag(X0 + 2.5f * CELL, Y0 + 1.5f * CELL, X0 + 2.5f * CELL, Y0 + 0.5f * CELL);
-		assertTrue(until(() -> !Guidance.isGuiding && guide.getStage() == null && Guidance.guideGame9
+		assertTrue(until(() -> !Guidance.isGuiding && hand.getStage() == null && Guidance.guideGame9
 				&& MyPreferences.getBoolean("guideGame9", false)));
 	}
 }
