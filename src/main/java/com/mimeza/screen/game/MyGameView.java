@@ -25,8 +25,9 @@ import com.mimeza.utils.DrawNum;
 import com.mimeza.utils.Loader;
 
 /**
- * The level's view: the top bar (goals left, steps or seconds left, score), the blank that keeps
- * the board untouched while the goal panel shows, and the goal panel itself.
+ * The level's view: the top bar (goals left, steps or seconds left, score), the prop bar with the
+ * pause button, the blank that keeps the board untouched while the goal panel shows, the goal
+ * panel itself, and the guides of the first levels.
  */
 public class MyGameView {
 
