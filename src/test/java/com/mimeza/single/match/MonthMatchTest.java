@@ -184,12 +184,15 @@ public class MonthMatchTest {
 		assertTrue(screen.contains(" login#"));
 
 		phone.tap(441, 753);
-		assertTrue(phone.screen().contains("btn_continue"));
+		phone.waitSeconds(0.5);
+		assertTrue(phone.screen().contains("btn_resume"));
 		assertTrue(phone.callOnGl(() -> Def.isGameStop));
 		phone.tap(240, 465);
-		assertFalse(phone.screen().contains("btn_continue"));
-		assertFalse(phone.callOnGl(() -> Def.isGameStop));
+		phone.waitSeconds(0.5);
+		assertFalse(phone.screen().contains("btn_resume"));
+		assertFalse(phone.callOnGl(() -> Def.isGameStop || Def.isGameTouch));
 		phone.tap(441, 753);
+		phone.waitSeconds(0.5);
 		phone.tap(240, 385);
 		assertTrue(phone.callOnGl(() -> MyGame.mg.getScreen() instanceof Rest));
 	}
