@@ -13,6 +13,7 @@ import com.mimeza.single.base.BaseGroup;
 import com.mimeza.util.WidgetFactory;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
+import com.mimeza.utils.ShareUtils;
 import com.mimeza.utils.Tools;
 
 /**
@@ -66,6 +67,10 @@ public class MonthMatch extends BaseGroup {
 			}
 		});
 		panel.addActor(imgStart);
+
+		// 分享到朋友圈（1）和微信好友（2）
+		ShareUtils.addShareButton(panel, 1, 40, 140);
+		ShareUtils.addShareButton(panel, 2, panel.getWidth() - 200, 140);
 
 		Image imgClose = new Image(atlas.findRegion("btn_close"));
 		imgClose.setPosition(panel.getWidth() - imgClose.getWidth() - 4, panel.getHeight() - imgClose.getHeight() - 4);

@@ -10,6 +10,7 @@ import com.mimeza.MyGame;
 import com.mimeza.MyMusic;
 import com.mimeza.module.setting.AboutUs;
 import com.mimeza.others.Properties;
+import com.mimeza.screen.rest.Rest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +114,12 @@ public class MenuTest {
 		String screen = phone.screen();
 		assertFalse(screen.contains("my_card.png"));
 		assertFalse(screen.contains("imgs/translucent.png"));
+	}
+
+	@Test
+	public void tapOnTheMenuStartsTheGame() {
+		phone.tap(300, 600);
+		assertTrue(phone.callOnGl(() -> MyGame.mg.getScreen() instanceof Rest));
 	}
 
 	@Test
