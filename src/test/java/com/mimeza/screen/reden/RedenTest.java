@@ -77,6 +77,7 @@ public class RedenTest {
 	@Test
 	public void mapIconOpensTheScreenWhileAnEntryIsLeft() {
 		open(3);
+		phone.waitSeconds(2);
 		phone.tap(400, 373);
 		phone.waitSeconds(1);
 		assertTrue(MyGame.mg.getScreen() instanceof Reden);
@@ -84,7 +85,7 @@ public class RedenTest {
 			RedsData.setTimesOfEntries(0);
 			MyGame.mg.switchScreen(3);
 		});
-		phone.waitSeconds(1);
+		phone.waitSeconds(3);
 		assertTrue(phone.tap(400, 373).contains("toast: 今天红包发完了，明天见！"));
 		assertTrue(MyGame.mg.getScreen() instanceof Rest);
 	}
