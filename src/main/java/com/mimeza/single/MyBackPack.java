@@ -23,7 +23,7 @@ public class MyBackPack extends BaseGroup {
 	/** 格子里的物品，依次为圣水瓶、小蘑菇、金钥匙、道具0到5 */
 	private static final String[] CELLS = {"holy_bottle", "mushroom", "key", "prop0", "prop1", "prop2", "prop3", "prop4", "prop5"};
 
-	private Image imgBg, imgClose;
+	private Image imgBg;
 	private TextureRegion[] numbers = new TextureRegion[10];
 
 	public MyBackPack() {
@@ -50,15 +50,7 @@ public class MyBackPack extends BaseGroup {
 			imgCell.setPosition(50 + (i % 3) * 110, getHeight() - 130 - (i / 3) * 115);
 			addActor(imgCell);
 		}
-		imgClose = new Image(atlas.findRegion("btn_close"));
-		imgClose.setPosition(getWidth() - imgClose.getWidth() - 4, getHeight() - imgClose.getHeight() - 4);
-		imgClose.addListener(new MyClickListener(imgClose) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		addActor(imgClose);
+		addCloseButton(atlas);
 		setOrigin(getWidth() / 2, getHeight() / 2);
 		setScale(0);
 		addAction(Actions.scaleTo(1, 1, 0.3f, Interpolation.swingOut));

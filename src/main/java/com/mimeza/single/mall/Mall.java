@@ -43,7 +43,7 @@ public class Mall extends BaseGroup {
 	static final int[][] KEYS = {{1, 3000}, {3, 8000}};
 
 	private TextureAtlas atlas;
-	private Image imgBg, imgClose, imgBackpack;
+	private Image imgBg, imgBackpack;
 	private Image[] imgTabs = new Image[TABS.length];
 	private Group[] panels = new Group[TABS.length];
 
@@ -77,15 +77,7 @@ public class Mall extends BaseGroup {
 		panels[DIAMOND] = createPanel(DIAMOND, "diamond", DIAMONDS.length);
 		panels[GIFT] = createPanel(GIFT, "bottle", BOTTLES.length);
 		panels[GOLDEN_KEY] = createPanel(GOLDEN_KEY, "key", KEYS.length);
-		imgClose = new Image(atlas.findRegion("btn_close"));
-		imgClose.setPosition(getWidth() - imgClose.getWidth() - 4, getHeight() - imgClose.getHeight() - 4);
-		imgClose.addListener(new MyClickListener(imgClose) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		addActor(imgClose);
+		addCloseButton(atlas);
 		imgBackpack = new Image(atlas.findRegion("btn_backpack"));
 		imgBackpack.setPosition(getWidth() / 2 - imgBackpack.getWidth() / 2, 30);
 		imgBackpack.addListener(new MyClickListener(imgBackpack) {

@@ -61,15 +61,7 @@ public class MySuccess extends BaseGroup {
 			imgCJ.setPosition(15 + (i % 2) * (getWidth() / 2), getHeight() - 150 - (i / 2) * 80);
 			addActor(imgCJ);
 		}
-		Image imgClose = new Image(atlas.findRegion("btn_close"));
-		imgClose.setPosition(getWidth() - imgClose.getWidth() - 4, getHeight() - imgClose.getHeight() - 4);
-		imgClose.addListener(new MyClickListener(imgClose) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		addActor(imgClose);
+		addCloseButton(atlas);
 		setOrigin(getWidth() / 2, getHeight() / 2);
 	}
 

@@ -75,15 +75,7 @@ public class AddHolyWater extends BaseGroup {
 			}
 		});
 		addActor(imgDiamond);
-		Image imgClose = new Image(atlas.findRegion("btn_close"));
-		imgClose.setPosition(getWidth() - imgClose.getWidth() - 4, getHeight() - imgClose.getHeight() - 4);
-		imgClose.addListener(new MyClickListener(imgClose) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		addActor(imgClose);
+		addCloseButton(atlas);
 		mask.addListener(new MyClickListener(mask, false) {
 			@Override
 			public void onTouchUp() {
