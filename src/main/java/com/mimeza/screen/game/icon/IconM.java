@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.mimeza.MyMusic;
 import com.mimeza.others.MyMap;
 import com.mimeza.others.Properties;
+import com.mimeza.screen.game.MyFail;
 import com.mimeza.screen.game.MyGameView;
 import com.mimeza.screen.game.SuccessOfConfirm;
 import com.mimeza.screen.game.pe.MyEff;
@@ -769,6 +770,7 @@ public class IconM extends Actor {
 	 */
 	public void over() {
 		state = State.OVER;
+		new MyFail().init(MyGameView.stage1);
 	}
 
 	/** Plays on after over(), e.g. once steps were added. */
