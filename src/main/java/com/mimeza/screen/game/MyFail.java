@@ -26,7 +26,7 @@ import java.util.Date;
  */
 public class MyFail extends Group {
 
-	public static final int PRICE = 1000, ADD_STEPS = 5, ADD_TIME = 20;
+	private static final int PRICE = 1000, ADD_STEPS = 5, ADD_TIME = 20;
 
 	private Image mask;
 

@@ -12,7 +12,12 @@ import com.mimeza.others.Properties;
 import com.mimeza.screen.game.icon.IconM;
 import com.mimeza.screen.game.icon.LastSteps;
 import com.mimeza.screen.game.pe.FireM;
+import com.mimeza.screen.rest.OneGK;
+import com.mimeza.screen.rest.Rest;
+import com.mimeza.screen.rest.RestGroup;
 import com.mimeza.single.holy.HolySource;
+import com.mimeza.single.mall.Mall;
+import com.mimeza.single.mall.RisingStuff;
 import com.mimeza.utils.MyPreferences;
 
 import org.junit.After;
@@ -39,6 +44,8 @@ public class EndOfLevelTest {
 		phone.waitSeconds(1);
 		phone.runOnGl(() -> {
 			Guidance.guideGame1 = true;
+			HolySource.init();
+			RestGroup.isStartLastestGq = true;
 			IconM.iconM = null;
 			Properties.gid = 0;
 			MyGame.mg.switchScreen(2);
@@ -142,8 +149,72 @@ public class EndOfLevelTest {
 		f.setAccessible(true);
 		List<?> fires = (List<?>) f.get(FireM.fireM);
 		assertTrue(until(() -> fires.size() >= 3));
-		phone.waitSeconds(6);
-		assertTrue(on(() -> fires.size()) < 3);
+		assertTrue(until(() -> fires.isEmpty()));
+	}
+
+	@Test
+	public void nextReturnsToTheMapWhereTheRewardsFlyAndTheNextLevelOpens() {
+		open();
+		win(0);
+		int money = on(() -> Properties.myMoney);
+		phone.tap(340, 265);
+		boolean[] flew = new boolean[2];
+		assertTrue(until(() -> {
+			flew[0] |= find(MyGame.myGameStage, RisingStuff.class) != null;
+			flew[1] |= OneGK.currStop != null && !OneGK.currStop.imgMedal.isVisible();
+			return Rest.rest != null && Rest.rest.target != null && Rest.rest.target.getStage() != null;
+		}));
+		assertTrue(flew[0] && flew[1]);
+		assertTrue(on(() -> OneGK.currStop.imgMedal.isVisible() && Properties.getCurrentGQ() == 1
+				&& Properties.myMoney == money && !RestGroup.isNextGame));
+		assertTrue(phone.screen().contains("GameBeforeGkTarget"));
+	}
+
+	@Test
+	public void theOtherButtonReturnsToTheMapWithoutTheNextPanel() {
+		open();
+		win(0);
+		phone.tap(140, 265);
+		boolean[] flew = new boolean[1];
+		assertTrue(until(() -> (flew[0] |= find(MyGame.myGameStage, RisingStuff.class) != null)
+				&& OneGK.currStop.imgMedal.isVisible()));
+		phone.waitSeconds(1.5);
+		assertTrue(on(() -> RestGroup.isOpenTarget && !RestGroup.isNextGame));
+		assertFalse(phone.screen().contains("GameBeforeGkTarget"));
+	}
+
+	@Test
+	public void outOfStepsTheFailPanelSellsStepsRetriesOrLeaves() {
+		open();
+		phone.runOnGl(() -> Properties.myMoney = 1500);
+		play(99, 0);
+		assertTrue(until(() -> find(GameScreen.stage, MyFail.class) != null));
+		phone.tap(240, 450);
+		assertTrue(on(() -> MyMap.condition[0] == 5 && Properties.myMoney == 500 && MyPreferences.getInt("金钱", 0) == 500
+				&& IconM.iconM.isIdle() && find(GameScreen.stage, MyFail.class) == null));
+		play(99, 0);
+		assertTrue(until(() -> find(GameScreen.stage, MyFail.class) != null));
+		int holy = on(() -> HolySource.myHolyWater);
+		IconM board = on(() -> IconM.iconM);
+		phone.tap(140, 295);
+		assertTrue(until(() -> IconM.iconM != null && IconM.iconM != board && !MyGameView.isClick && IconM.iconM.isIdle()));
+		assertEquals(holy - 5, (int) on(() -> HolySource.myHolyWater));
+		play(99, 0);
+		assertTrue(until(() -> find(GameScreen.stage, MyFail.class) != null));
+		phone.tap(340, 295);
+		assertTrue(until(() -> MyGame.mg.getScreen() instanceof Rest));
+		assertFalse(on(() -> RestGroup.isOpenTarget));
+	}
+
+	@Test
+	public void tooFewDiamondsForStepsOpenTheMallAndChangeNothing() {
+		open();
+		phone.runOnGl(() -> Properties.myMoney = 999);
+		play(99, 0);
+		assertTrue(until(() -> find(GameScreen.stage, MyFail.class) != null));
+		phone.tap(240, 450);
+		assertTrue(on(() -> find(GameScreen.stage, Mall.class) != null && Properties.myMoney == 999 && MyMap.condition[0] == 0
+				&& IconM.iconM.isOver() && find(GameScreen.stage, MyFail.class) != null));
 	}
 
 	@Test
