@@ -1,13 +1,20 @@
 package com.mimeza.single.match;
 
-import com.mimeza.utils.MyPreferences;
+import android.util.Log;
 
+import com.mimeza.utils.MyPreferences;
+import com.myapp.sdkproxy.SdkProxy;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The month match's saved state: its level, the tickets, the plays counted today, and the network
- * time (milliseconds as text; null until it has been fetched).
+ * The month match's saved state: its level, the tickets, the plays counted today, the red
+ * envelopes won and the best score, and the network time (milliseconds as text; null until it has
+ * been fetched).
  */
 public class MatchData {
 
@@ -17,6 +24,8 @@ public class MatchData {
 	public static int mid;
 	public static int mtd;
 	public static int pnt;
+	public static int reds;
+	public static int score;
 	public static String str_date;
 	public static String str_time;
 
@@ -24,6 +33,8 @@ public class MatchData {
 		mid = MyPreferences.getInt("mm_mid", 0);
 		mtd = MyPreferences.getInt("mm_mtd", 0);
 		pnt = MyPreferences.getInt("mm_pnt", 0);
+		reds = MyPreferences.getInt("mm_reds", 0);
+		score = MyPreferences.getInt("mm_score", 0);
 		str_date = MyPreferences.getStr("mm_date", "");
 	}
 
@@ -31,6 +42,8 @@ public class MatchData {
 		MyPreferences.putInt("mm_mid", mid);
 		MyPreferences.putInt("mm_mtd", mtd);
 		MyPreferences.putInt("mm_pnt", pnt);
+		MyPreferences.putInt("mm_reds", reds);
+		MyPreferences.putInt("mm_score", score);
 		MyPreferences.putStr("mm_date", str_date);
 	}
 
@@ -39,12 +52,28 @@ public class MatchData {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str_time)));
 	}
 
+	/** The network time fetched last, or null while there is none. */
 	public static Date getNetworkTime() {
-		throw new UnsupportedOperationException("not written yet");
+		return str_time == null ? null : new Date(Long.parseLong(str_time));
 	}
 
+	/**
+	 * Asks the time server (app info "timeServer") for the time, from the Date header of its
+	 * answer. Without an answer str_time stays as it was.
+	 */
 	public static void tryToGetNetworkTime() {
-		throw new UnsupportedOperationException("not written yet");
+		try {
+			URLConnection uc = new URL(SdkProxy.getAppInfo(".", "timeServer")).openConnection();
+			uc.setConnectTimeout(3000);
+			uc.setReadTimeout(3000);
+			uc.connect();
+			long ld = uc.getDate();
+			if (ld > 0) {
+				str_time = String.valueOf(ld);
+			}
+		} catch (IOException e) {
+			Log.e("mm", "no network time: " + e);
+		}
 	}
 
 	/** Counts a level started today. */
@@ -65,7 +94,10 @@ public class MatchData {
 		MyPreferences.Finish();
 	}
 
+	/** A share to a WeChat chat gives a ticket. */
 	public static void increaseMtdByWechat() {
-		throw new UnsupportedOperationException("not written yet");
+		mtd++;
+		saveData();
+		MyPreferences.Finish();
 	}
 }
