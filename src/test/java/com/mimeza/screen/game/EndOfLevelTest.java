@@ -112,6 +112,8 @@ public class EndOfLevelTest {
 	@After
 	public void stop() {
 		phone.stop();
+		// The map's flags outlive the app; the next test class starts from the menu's values.
+		RestGroup.isOpenTarget = RestGroup.isNextGame = RestGroup.isStartLastestGq = false;
 	}
 
 	@Test

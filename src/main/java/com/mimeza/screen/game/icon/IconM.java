@@ -668,6 +668,7 @@ public class IconM extends Actor {
 				if (timed && timeLeft <= 0) {
 					MyMusic.getMusic().playSound(40);
 					over();
+					new MyFail().init(MyGameView.stage1);
 				}
 				break;
 			default:
@@ -751,6 +752,7 @@ public class IconM extends Actor {
 			}
 		} else if (!timed && MyMap.condition[0] <= 0) {
 			over();
+			new MyFail().init(MyGameView.stage1);
 		} else {
 			if (!hasMove(grid)) {
 				shuffle(grid, random);
@@ -768,11 +770,10 @@ public class IconM extends Actor {
 
 	/**
 	 * Out of steps (or of time on a timed level), goals not met: the board takes no more moves.
-	 * The fail panel opens here; giving more steps or time and calling goOn() plays on.
+	 * The fail panel opens after it; giving more steps or time and calling goOn() plays on.
 	 */
 	public void over() {
 		state = State.OVER;
-		new MyFail().init(MyGameView.stage1);
 	}
 
 	/** Plays on after over(), e.g. once steps were added. */
