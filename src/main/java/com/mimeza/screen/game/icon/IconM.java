@@ -13,6 +13,7 @@ import com.mimeza.MyMusic;
 import com.mimeza.listener.PropClickListener;
 import com.mimeza.others.MyMap;
 import com.mimeza.others.Properties;
+import com.mimeza.screen.game.MyFail;
 import com.mimeza.screen.game.MyGameView;
 import com.mimeza.screen.game.SuccessOfConfirm;
 import com.mimeza.screen.game.pe.MyEff;
@@ -667,6 +668,7 @@ public class IconM extends Actor {
 				if (timed && timeLeft <= 0) {
 					MyMusic.getMusic().playSound(40);
 					over();
+					new MyFail().init(MyGameView.stage1);
 				}
 				break;
 			default:
@@ -750,6 +752,7 @@ public class IconM extends Actor {
 			}
 		} else if (!timed && MyMap.condition[0] <= 0) {
 			over();
+			new MyFail().init(MyGameView.stage1);
 		} else {
 			if (!hasMove(grid)) {
 				shuffle(grid, random);
@@ -767,7 +770,7 @@ public class IconM extends Actor {
 
 	/**
 	 * Out of steps (or of time on a timed level), goals not met: the board takes no more moves.
-	 * The fail panel opens here; giving more steps or time and calling goOn() plays on.
+	 * The fail panel opens after it; giving more steps or time and calling goOn() plays on.
 	 */
 	public void over() {
 		state = State.OVER;
