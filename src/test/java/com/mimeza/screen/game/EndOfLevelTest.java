@@ -142,6 +142,15 @@ public class EndOfLevelTest {
 	}
 
 	@Test
+	public void theWinPanelSharesThePictureOfTheLevelToWeChat() {
+		open();
+		win(0);
+		String out = phone.tap(240, 140) + phone.waitSeconds(1);
+		assertTrue(out, out.contains("toast: 正在分享到微信...") && out.contains("WXEntryActivity"));
+		assertTrue(new java.io.File(com.mimeza.utils.ShareUtils.getShareImagePath()).length() > 0);
+	}
+
+	@Test
 	public void fireworksPlayBehindTheWinPanel() throws Exception {
 		open();
 		win(0);
