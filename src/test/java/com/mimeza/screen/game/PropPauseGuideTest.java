@@ -212,6 +212,9 @@ public class PropPauseGuideTest {
 		phone.home();
 		assertEquals(1, pauses());
 		assertTrue(on(() -> MyGamePause.isOpen));
+		phone.waitSeconds(0.6);
+		phone.tap(240, 385);
+		assertTrue(until(() -> MyGame.mg.getScreen() instanceof com.mimeza.screen.rest.Rest));
 	}
 
 	@Test
