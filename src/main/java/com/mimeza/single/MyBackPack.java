@@ -6,8 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.mimeza.MyMusic;
-import com.mimeza.listener.MyClickListener;
 import com.mimeza.others.Properties;
 import com.mimeza.single.base.BaseGroup;
 import com.mimeza.utils.DrawNum;
@@ -75,13 +73,6 @@ public class MyBackPack extends BaseGroup {
 
 	@Override
 	public void exit() {
-		MyMusic.getMusic().playSound(3);
-		addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.3f, Interpolation.swingIn), Actions.run(new Runnable() {
-			@Override
-			public void run() {
-				remove();
-				onClose();
-			}
-		})));
+		leave(Actions.scaleTo(0, 0, 0.3f, Interpolation.swingIn), this::onClose);
 	}
 }

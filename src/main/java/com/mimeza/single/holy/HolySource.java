@@ -13,7 +13,6 @@ import com.mimeza.listener.MyClickListener;
 import com.mimeza.others.Guidance;
 import com.mimeza.screen.rest.Rest;
 import com.mimeza.single.base.BaseGroup;
-import com.mimeza.util.WidgetFactory;
 import com.mimeza.utils.DrawNum;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
@@ -50,14 +49,7 @@ public class HolySource extends BaseGroup {
 		final Animation<TextureRegion> fountain = new Animation<TextureRegion>(0.1f,
 				collector.findRegions("collector_show_up"), Animation.PlayMode.LOOP);
 
-		Image mask = WidgetFactory.getMaskBg();
-		mask.addListener(new MyClickListener(mask, false) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		addActor(mask);
+		addExitMask();
 		panel = new Group();
 		Image imgBg = new Image(atlas.findRegion("bg"));
 		panel.setSize(imgBg.getWidth(), imgBg.getHeight());

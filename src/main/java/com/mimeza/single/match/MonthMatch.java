@@ -10,7 +10,6 @@ import com.mimeza.MyMusic;
 import com.mimeza.listener.MyClickListener;
 import com.mimeza.screen.rest.Rest;
 import com.mimeza.single.base.BaseGroup;
-import com.mimeza.util.WidgetFactory;
 import com.mimeza.utils.Loader;
 import com.mimeza.utils.MyPreferences;
 import com.mimeza.utils.ShareUtils;
@@ -27,14 +26,7 @@ public class MonthMatch extends BaseGroup {
 	public MonthMatch() {
 		atlas = Loader.loader.getTextureAtlas("imgs/month_match/month_match.pack");
 
-		Image mask = WidgetFactory.getMaskBg();
-		mask.addListener(new MyClickListener(mask, false) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		addActor(mask);
+		addExitMask();
 
 		panel = new Group();
 		Image imgBg = new Image(atlas.findRegion("bg"));

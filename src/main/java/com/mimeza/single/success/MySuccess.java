@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.mimeza.MyMusic;
 import com.mimeza.listener.MyClickListener;
 import com.mimeza.others.Properties;
 import com.mimeza.single.base.BaseGroup;
@@ -99,13 +98,6 @@ public class MySuccess extends BaseGroup {
 
 	@Override
 	public void exit() {
-		MyMusic.getMusic().playSound(3);
-		addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.3f, Interpolation.swingIn), Actions.run(new Runnable() {
-			@Override
-			public void run() {
-				remove();
-				onCancel();
-			}
-		})));
+		leave(Actions.scaleTo(0, 0, 0.3f, Interpolation.swingIn), this::onCancel);
 	}
 }

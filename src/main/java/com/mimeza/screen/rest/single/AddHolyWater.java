@@ -121,13 +121,6 @@ public class AddHolyWater extends BaseGroup {
 
 	@Override
 	public void exit() {
-		MyMusic.getMusic().playSound(3);
-		addAction(Actions.sequence(Actions.moveTo(getX(), 850, 0.3f, Interpolation.swingIn), Actions.run(new Runnable() {
-			@Override
-			public void run() {
-				remove();
-				onCancel();
-			}
-		})));
+		leave(Actions.moveTo(getX(), 850, 0.3f, Interpolation.swingIn), this::onCancel);
 	}
 }
