@@ -18,15 +18,20 @@ public abstract class BaseGroup extends Group {
 
 	/** The atlas's "btn_close" at the dialog's top right; it closes the dialog. */
 	protected void addCloseButton(TextureAtlas atlas) {
+		addCloseButton(atlas, this);
+	}
+
+	/** The atlas's "btn_close" at the top right of the group it goes in; it closes the dialog. */
+	protected void addCloseButton(TextureAtlas atlas, Group to) {
 		Image imgClose = new Image(atlas.findRegion("btn_close"));
-		imgClose.setPosition(getWidth() - imgClose.getWidth() - 4, getHeight() - imgClose.getHeight() - 4);
+		imgClose.setPosition(to.getWidth() - imgClose.getWidth() - 4, to.getHeight() - imgClose.getHeight() - 4);
 		imgClose.addListener(new MyClickListener(imgClose) {
 			@Override
 			public void onTouchUp() {
 				exit();
 			}
 		});
-		addActor(imgClose);
+		to.addActor(imgClose);
 	}
 
 	/** A mask over the whole stage, under the dialog's own children; a tap on it closes the dialog. */

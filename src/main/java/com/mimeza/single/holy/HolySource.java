@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.mimeza.MyMusic;
-import com.mimeza.listener.MyClickListener;
 import com.mimeza.others.Guidance;
 import com.mimeza.screen.rest.Rest;
 import com.mimeza.single.base.BaseGroup;
@@ -73,15 +72,7 @@ public class HolySource extends BaseGroup {
 		};
 		imgWater.setPosition(panel.getWidth() / 2 - 80, 70);
 		panel.addActor(imgWater);
-		Image imgClose = new Image(atlas.findRegion("btn_close"));
-		imgClose.setPosition(panel.getWidth() - imgClose.getWidth() - 4, panel.getHeight() - imgClose.getHeight() - 4);
-		imgClose.addListener(new MyClickListener(imgClose) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		panel.addActor(imgClose);
+		addCloseButton(atlas, panel);
 		addActor(panel);
 		MyMusic.getMusic().playSound(62);
 		panel.setOrigin(panel.getWidth() / 2, panel.getHeight() / 2);

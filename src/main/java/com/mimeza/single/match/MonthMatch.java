@@ -64,15 +64,7 @@ public class MonthMatch extends BaseGroup {
 		ShareUtils.addShareButton(panel, 1, 40, 140);
 		ShareUtils.addShareButton(panel, 2, panel.getWidth() - 200, 140);
 
-		Image imgClose = new Image(atlas.findRegion("btn_close"));
-		imgClose.setPosition(panel.getWidth() - imgClose.getWidth() - 4, panel.getHeight() - imgClose.getHeight() - 4);
-		imgClose.addListener(new MyClickListener(imgClose) {
-			@Override
-			public void onTouchUp() {
-				exit();
-			}
-		});
-		panel.addActor(imgClose);
+		addCloseButton(atlas, panel);
 		addActor(panel);
 
 		panel.setOrigin(panel.getWidth() / 2, panel.getHeight() / 2);
