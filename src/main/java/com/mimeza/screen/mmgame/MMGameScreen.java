@@ -308,8 +308,8 @@ public class MMGameScreen implements Screen {
         // Negative values are clamped to 0, so no '-' region is ever looked up.
         num = Math.max(num, 0);
         // Digits carry the field name, so only this field's old digits are cleared before the
-        // redraw.
-        for (Actor actor : topGroup.getChildren()) {
+        // redraw; a copy of the children is walked, as removing shifts the rest.
+        for (Actor actor : topGroup.getChildren().toArray(Actor.class)) {
             if (actor instanceof Image && name.equals(actor.getName())) {
                 actor.remove();
             }

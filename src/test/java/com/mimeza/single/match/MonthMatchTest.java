@@ -181,6 +181,9 @@ public class MonthMatchTest {
 				&& MMGameView.score == IconM.iconM.score && MMGameView.score > 0));
 		screen = phone.screen();
 		assertTrue(screen.contains("name=step_num 1") && screen.contains("name=step_num 9"));
+		assertEquals(2, digits(screen, "step_num"));
+		assertEquals(String.valueOf(MMGameView.score).length(), digits(screen, "score_num"));
+		assertEquals(String.valueOf(MMMap.myMap.getCollectedReds()).length(), digits(screen, "target_num"));
 		assertTrue(screen.contains(" login#"));
 
 		phone.tap(441, 753);
@@ -195,6 +198,11 @@ public class MonthMatchTest {
 		phone.waitSeconds(0.5);
 		phone.tap(240, 385);
 		assertTrue(phone.callOnGl(() -> MyGame.mg.getScreen() instanceof Rest));
+	}
+
+	/** How many digit images of the top bar's field are on the screen. */
+	private static int digits(String screen, String field) {
+		return screen.split("name=" + field + " ", -1).length - 1;
 	}
 
 	@Test
