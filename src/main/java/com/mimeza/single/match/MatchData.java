@@ -36,6 +36,7 @@ public class MatchData {
 		reds = MyPreferences.getInt("mm_reds", 0);
 		score = MyPreferences.getInt("mm_score", 0);
 		str_date = MyPreferences.getStr("mm_date", "");
+		tryToGetNetworkTime();
 	}
 
 	public static void saveData() {

@@ -2,6 +2,8 @@ package com.mimeza.screen.reden;
 
 import static org.junit.Assert.*;
 
+import android.content.SharedPreferences;
+
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -11,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.mimeza.MyGame;
 import com.mimeza.screen.rest.Rest;
 import com.mimeza.screen.start.Start;
-import com.mimeza.single.match.MatchData;
-import com.mimeza.utils.MyPreferences;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -228,30 +230,31 @@ public class RedenTest {
 		assertTrue(MyGame.mg.getScreen() instanceof Start);
 	}
 
-	@Test
-	public void aNewDayByTheNetworkTimeGivesOneEntryAgain() {
-		open(5);
-		int[] entries = phone.callOnGl(() -> {
-			long now = System.currentTimeMillis();
-			RedsData.setTimesOfEntries(0);
-			MatchData.str_time = null;
-			save();
-			RedsData.readData();
-			int noTime = RedsData.getTimesOfEntries();
-			MatchData.str_time = "" + now;
-			save();
-			RedsData.readData();
-			int sameDay = RedsData.getTimesOfEntries();
-			MatchData.str_time = "" + (now + 86400000L);
-			RedsData.readData();
-			MatchData.str_time = null;
-			return new int[] {noTime, sameDay, RedsData.getTimesOfEntries()};
-		});
-		assertArrayEquals(new int[] {0, 0, 1}, entries);
+	/** Starts with the day's entry used on the saved day given, then taps the map's red-envelope icon. */
+	private String startOnTheSavedDayAndTapTheIcon(String day) {
+		prefs().edit().putBoolean("guideRest", true).putInt("timesOfEntries", 0).putString("str_last_date", day).commit();
+		phone = Phone.start();
+		phone.waitSeconds(2);
+		phone.runOnGl(() -> MyGame.mg.switchScreen(3));
+		phone.waitSeconds(3);
+		String said = phone.tap(400, 373);
+		phone.waitSeconds(1);
+		return said;
 	}
 
-	private static void save() {
-		RedsData.saveData();
-		MyPreferences.Finish();
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("gwlm", 0);
+	}
+
+	@Test
+	public void aNewDayByTheNetworkTimeGivesOneEntryAgain() {
+		startOnTheSavedDayAndTapTheIcon("2000-01-01");
+		assertTrue(MyGame.mg.getScreen() instanceof Reden);
+		phone.stop();
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertEquals(today, prefs().getString("str_last_date", ""));
+
+		assertTrue(startOnTheSavedDayAndTapTheIcon(today).contains("toast: 今天红包发完了，明天见！"));
+		assertTrue(MyGame.mg.getScreen() instanceof Rest);
 	}
 }
