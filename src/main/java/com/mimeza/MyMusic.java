@@ -132,9 +132,10 @@ public class MyMusic {
 		
 		if(music != null){
 			music.stop();
+			music.dispose();
 		}
-		// While audio is off, no new Music is created and the previous, stopped instance stays in
-		// music.
+		// While audio is off, no new Music is created and the previous, disposed instance stays in
+		// music; its calls then do nothing.
 		if(isOpen){
 			music = Gdx.audio.newMusic(Gdx.files.internal("music/"
 					+ st_MusicName[index]));

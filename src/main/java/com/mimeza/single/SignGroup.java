@@ -80,8 +80,8 @@ public abstract class SignGroup extends BaseGroup {
     }
 
     /**
-     * The hand itself is tappable: tapping it signs today, and afterSign then moves it to point at
-     * cancel.
+     * The hand itself is tappable: tapping it signs today, and sign's afterSign then moves it to
+     * point at cancel.
      */
     private void guide() {
         guideHand = Guidance.getGuideHand();
@@ -92,7 +92,6 @@ public abstract class SignGroup extends BaseGroup {
             public void onTouchUp() {
                 MyMusic.getMusic().playSound(15);
                 sign();
-                afterSign();
             }
         });
         guideEffect = Guidance.getGuideClickEffect();

@@ -124,13 +124,14 @@ public class Loader extends Actor
 		if(fileName != null)
 		{
 			stage.addActor(loadGroup);
+			// Loaded at once, blocking, and tracked in assetList, so unloadAsset frees it too. It
+			// comes before the main atlas is queued, as its finishLoading would load that too.
+			TextureAtlas loadingAtlas = getLoad("imgs/others/loading/loading.pack");
 			// 加载总资源图
 			assetList.add(fileName);
 			// Only queued here. act and getLoadFinish advance it one update at a time.
 			aManager.load(fileName, TextureAtlas.class);
 
-			// Loaded at once, blocking, and tracked in assetList, so unloadAsset frees it too.
-			TextureAtlas loadingAtlas = getLoad("imgs/others/loading/loading.pack");
 			// 加载界面背影
 			imgBg = new Image(loadingAtlas.findRegion("loading_bg"));
 			// 加载进度背影
@@ -166,7 +167,9 @@ public class Loader extends Actor
 	public void loadmore(String fileName)
 	{
 		// Each name is tracked once. The flags are reset so getLoadFinish waits for the new atlas;
-		// num is not reset, so the bar does not restart.
+		// num is not reset, so the bar does not restart. A name listed and held already is not
+		// queued again, as unloadAsset unloads it once.
+		boolean held = assetList.contains(fileName) && aManager.containsAsset(fileName);
 		if(!assetList.contains(fileName))
 		{
 			assetList.add(fileName);
@@ -174,7 +177,8 @@ public class Loader extends Actor
 		
 		isOpen = false;
 		isFinish = false;
-		aManager.load(fileName, TextureAtlas.class);
+		if(!held)
+			aManager.load(fileName, TextureAtlas.class);
 	}
 
 	public void unload(String fileName)

@@ -115,10 +115,10 @@ public class MyLoader extends Actor
 		{
 			stage.addActor(loadGroup);
 
+			// 获得加载进度条上需要的图片资源 (before the main atlas is queued, so it loads alone)
+			TextureAtlas atlas2 = getLoad("imgs/others/loading/loading.pack");
 			assetList.add(fileName);
 			aManager.load(fileName, TextureAtlas.class);
-			// 获得加载进度条上需要的图片资源
-			TextureAtlas atlas2 = getLoad("imgs/others/loading/loading.pack");
 			imgBg = new Image(atlas2.findRegion("loading_bg"));
 			loadingProgressBg = new Image(atlas2.findRegion("progress_bg"));
 			TextureRegion tr1 = new TextureRegion(atlas2.findRegion("progress_bg1"));
@@ -143,13 +143,16 @@ public class MyLoader extends Actor
 
 	public void loadmore(String fileName)
 	{
+		// A name listed and held already is not queued again, as clearAsset unloads it once.
+		boolean held = assetList.contains(fileName) && aManager.containsAsset(fileName);
 		if (!assetList.contains(fileName))
 		{
 			assetList.add(fileName);
 		}
 		isOpen = false;
 		isFinish = false;
-		aManager.load(fileName, TextureAtlas.class);
+		if (!held)
+			aManager.load(fileName, TextureAtlas.class);
 	}
 
 	public void unload(String fileName)

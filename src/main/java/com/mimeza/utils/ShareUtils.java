@@ -111,9 +111,14 @@ public class ShareUtils {
 	}
 	
 	private static void drawPixmap(Pixmap dest, TextureRegion src, int x, int y) {
-		dest.drawPixmap(getPixmap(src),
+		Pixmap page = getPixmap(src);
+		dest.drawPixmap(page,
 				x, y, src.getRegionX(), src.getRegionY(),
 				src.getRegionWidth(), src.getRegionHeight());
+		// The page was read again for this draw; the texture data says whether it is ours to free.
+		if (src.getTexture().getTextureData().disposePixmap()) {
+			page.dispose();
+		}
 	}
 	
 	private static String[] starNames = {"yixing", "erxing", "sanxing"};

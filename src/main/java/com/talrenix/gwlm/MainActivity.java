@@ -35,6 +35,7 @@ public class MainActivity extends AndroidApplication {
 
 	private static int shareType;
 	private int THUMB_SIZE = 64;
+	private BroadcastReceiver shareReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +57,7 @@ public class MainActivity extends AndroidApplication {
 		wxapi = WXAPIFactory.createWXAPI(this, WX_APPID);
 		wxapi.registerApp(WX_APPID);
 
-		getContext().registerReceiver(new BroadcastReceiver() {
+		getContext().registerReceiver(shareReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// The "type" extra defaults to 0, and any value other than 2 goes to the timeline.
@@ -85,6 +86,7 @@ public class MainActivity extends AndroidApplication {
 
 	@Override
 	protected void onDestroy() {
+		getContext().unregisterReceiver(shareReceiver);
 		SdkProxy.onDestroy();
 		super.onDestroy();
 	}

@@ -118,6 +118,7 @@ public class GameScreen implements Screen {
 	 * Paths must match the ones queued in loadAssets exactly, or the packs stay loaded.
 	 */
 	public void unLoad(){
+		Loader.loader.unload("imgs/screen/game/pe/icon/tl/icon.pack");
 		Loader.loader.unload("imgs/screen/game/frame_anim/fa_eliminate1.pack");
 		// 卸载游戏主界面资源
 		Loader.loader.unload("imgs/screen/game/gameview.pack");
@@ -202,7 +203,8 @@ public class GameScreen implements Screen {
 
 	@Override
 	public void hide() {
-		
+		// show builds a new stage for the next level; this one and its batch are done with.
+		stage.dispose();
 	}
 
 	@Override

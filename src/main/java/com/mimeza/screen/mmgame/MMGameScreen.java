@@ -194,6 +194,8 @@ public class MMGameScreen implements Screen {
     // 看不到时
     @Override
     public void hide() {
+        // show builds a new stage for the next visit; this one and its batch are done with.
+        stage.dispose();
     }
 
     @Override
@@ -288,6 +290,7 @@ public class MMGameScreen implements Screen {
         Log.e("mm", "progres " + id);
         TextureAtlas atlas = Loader.loader.getTextureAtlas("imgs/month_match/progress.pack");
         Image img = new Image(atlas.findRegion("login", id));
+        img.setName(name);
         img.setPosition(0, 39);
         topGroup.addActor(img);
     }

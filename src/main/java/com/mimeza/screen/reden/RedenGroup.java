@@ -317,11 +317,13 @@ public class RedenGroup extends Group{
 		addActor(imgSlideOfCon);
 		Action moveTo = Actions.moveTo(240 - imgSlideOfCon.getWidth() / 2, 547 + 68, 1);
 		Action fadeOut = Actions.fadeOut(0.5f);
+		// Removes this slide, not whichever one the field holds by then.
+		final Image slide = imgSlideOfCon;
 		Action runAct = Actions.run(new Runnable() {
 			
 			@Override
 			public void run() {
-				imgSlideOfCon.remove();
+				slide.remove();
 			}
 		});
 		imgSlideOfCon.addAction(Actions.sequence(moveTo, fadeOut, runAct));

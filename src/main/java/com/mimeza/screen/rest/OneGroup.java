@@ -202,6 +202,8 @@ public class OneGroup extends Group {
 						Properties.hiddenLevel[lockId] = 1;
 						Properties.myKey -= needKey[id];
 						unlockWaitGroup.remove();
+						// The lock is paid once: taps during the unlock frames do nothing.
+						lockImg.clearListeners();
 						isPlay = true;
 					} else {
 						// When keys are short, the mall opens over a mask, and the mask is removed

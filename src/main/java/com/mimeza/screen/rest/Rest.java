@@ -68,8 +68,11 @@ public class Rest implements Screen {
 		Loader.loader.unload("imgs/others/zhuanpan.pack");
 		Loader.loader.unload("imgs/others/zhuanpan_num.pack");
 		Loader.loader.unload("imgs/screen/rest/single/reward.pack");
+		Loader.loader.unload("imgs/others/guidance/guidance.pack");
 		Loader.loader.unload("imgs/screen/rest/single/add_holy_water.pack");
 		Loader.loader.unload("imgs/screen/rest/lock.pack");
+		Loader.loader.unload("imgs/others/bunches.pack");
+		Loader.loader.unload("imgs/others/mall/rising_stuff.pack");
 		Loader.loader.unload("imgs/others/numbers.pack");
 		Loader.loader.unload("imgs/others/zhuanpan_num.pack");
 		Loader.loader.unload("imgs/screen/rest/frame_anim/fa_btn_guanqia.pack");

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -389,13 +390,13 @@ public class RestGroup extends Group implements InputProcessor {
         getStage().addActor(imgBlankMask);
 
 
-        Action addRisingDiamond = Actions.run(new Runnable() {
+        RunnableAction addRisingDiamond = Actions.run(new Runnable() {
             @Override
             public void run() {
                 getStage().addActor(new RisingStuff(RisingStuff.Stuff.DIAMOND, MyWin.thisMoney, TopBox.tb.imgMoney.getX() + 5, TopBox.tb.imgMoney.getY() - 25));
             }
         });
-        Action addRisingHolyWater = Actions.run(new Runnable() {
+        RunnableAction addRisingHolyWater = Actions.run(new Runnable() {
             @Override
             public void run() {
                 getStage().addActor(new RisingStuff(RisingStuff.Stuff.HOLY_WATER, MyWin.rewardHolyWater, imgPhy.getX(), imgPhy.getY()));
@@ -422,13 +423,14 @@ public class RestGroup extends Group implements InputProcessor {
         }
 
         //为最后一颗钻石添加动画
-        ssDiamonds[ssDiamonds.length - 1].addAction(Actions.delay(2f, addRisingDiamond));
+        // It and the holy water get run actions of their own: a pooled action serves one actor.
+        ssDiamonds[ssDiamonds.length - 1].addAction(Actions.delay(2f, Actions.run(addRisingDiamond.getRunnable())));
 
         //所有的钻石动画
         Action addDiamondsSequence = Actions.sequence(addDiamonds);
 
         final SingleStuff ssHolyWater = new SingleStuff(RisingStuff.Stuff.HOLY_WATER, ibtnOrigin.getX() + ibtnOrigin.getWidth() / 2, ibtnOrigin.getY() + ibtnOrigin.getHeight() / 2 + OneGK.lastStop.getParent().getY(), ibtnPhy.getX() + ibtnPhy.getWidth() / 2, ibtnPhy.getY(), 0);
-        ssHolyWater.addAction(Actions.delay(0.7f, addRisingHolyWater));
+        ssHolyWater.addAction(Actions.delay(0.7f, Actions.run(addRisingHolyWater.getRunnable())));
         Action addHolyWater = Actions.run(new Runnable() {
             @Override
             public void run() {

@@ -93,13 +93,15 @@ public class RestMap extends Group {
 				});
 				addActor(btnGreen);
 
-				// The last level with state 0 gets the highlight. At least one such level must
-				// exist, or btnRed stays null below.
+				// The last level with state 0 gets the highlight. With no such level (every
+				// level finished) there is none.
 				if(Properties.myGk[i] == 0){
 					btnRed = btnGreen;
 				}
 			}
 		}
+		if(btnRed == null)
+			return;
 		Group peBtnRed = WidgetFactory.createEffectGroup("gkMap/dtbs",new String[]{"gkMap/pp2.png","gkMap/pp1.png"});
 		peBtnRed.setPosition(btnRed.getX()+btnRed.getWidth()/2, btnRed.getY()+btnRed.getHeight()/2);
 		addActor(peBtnRed);

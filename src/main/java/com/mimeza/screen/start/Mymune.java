@@ -80,7 +80,8 @@ public class Mymune extends Actor implements InputProcessor {
 	public void act(float delta) {
 		// The fan buttons count as collapsed only while the volume button sits exactly at
 		// initX1/initY1, so they stay visible for the whole 0.3 s move-in animation. The slider
-		// and pink bar are only hidden here; only the volume button shows them.
+		// and pink bar are only hidden here, and marked closed so that the volume button's next
+		// tap shows them; only that button shows them.
 		if (ibtnVolume.getX() == initX1 && ibtnVolume.getY() == initY1) { // 收起
 			ibtnVolume.setVisible(false);
 			imgSound.setVisible(false);
@@ -88,6 +89,7 @@ public class Mymune extends Actor implements InputProcessor {
 			ibtnMyCard.setVisible(false);
 			slider.setVisible(false);
 			pinkBg.setVisible(false);
+			isVolumeOut = false;
 		} else { // 未收起
 			ibtnVolume.setVisible(true);
 			imgSound.setVisible(true);
@@ -297,7 +299,6 @@ public class Mymune extends Actor implements InputProcessor {
 			}
 			
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				MyMusic.getMusic().playSound(15);
 				downX = 0;
 				downY = 0;
 				if (x > 0 && y > 0 && x - downX < imgSound.getWidth() - downX

@@ -206,6 +206,7 @@ public abstract class GiftBagOfAll extends BaseGroup {
 			@Override
 			public void run() {
 				remove();
+				isOpenProp = false;
 				onCancel();
 			}
 		});

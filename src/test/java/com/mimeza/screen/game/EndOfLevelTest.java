@@ -169,13 +169,20 @@ public class EndOfLevelTest {
 		win(0);
 		int money = on(() -> Properties.myMoney);
 		phone.tap(340, 265);
-		boolean[] flew = new boolean[2];
+		boolean[] medalHidden = new boolean[1];
+		java.util.Set<Actor> totals = new java.util.HashSet<>();
 		assertTrue(until(() -> {
-			flew[0] |= find(MyGame.myGameStage, RisingStuff.class) != null;
-			flew[1] |= OneGK.currStop != null && !OneGK.currStop.imgMedal.isVisible();
+			for (Actor a : MyGame.myGameStage.getActors()) {
+				if (a instanceof RisingStuff) {
+					totals.add(a);
+				}
+			}
+			medalHidden[0] |= OneGK.currStop != null && !OneGK.currStop.imgMedal.isVisible();
 			return Rest.rest != null && Rest.rest.target != null && Rest.rest.target.getStage() != null;
 		}));
-		assertTrue(flew[0] && flew[1]);
+		// The diamonds' total, and the holy water's from the timeline and from its own flight.
+		assertEquals(3, totals.size());
+		assertTrue(medalHidden[0]);
 		assertTrue(on(() -> OneGK.currStop.imgMedal.isVisible() && Properties.getCurrentGQ() == 1
 				&& Properties.myMoney == money && !RestGroup.isNextGame));
 		assertTrue(phone.screen().contains("GameBeforeGkTarget"));

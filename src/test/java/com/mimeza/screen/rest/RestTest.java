@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.mimeza.MyGame;
 import com.mimeza.listener.PropClickListener;
 import com.mimeza.others.Guidance;
 import com.mimeza.others.Properties;
 import com.mimeza.screen.game.GameScreen;
 import com.mimeza.screen.start.Start;
+import com.mimeza.single.SignGroup;
 import com.mimeza.single.holy.HolySource;
 import com.mimeza.single.match.MatchData;
 import com.mimeza.utils.MyPreferences;
@@ -164,17 +167,19 @@ public class RestTest {
 	}
 
 	@Test
-	public void cloudLockTakesKeysOrSaysHowManyAreMissing() {
-		map(28, "金钥匙", 3);
+	public void cloudLockTakesKeysOnceOrSaysHowManyAreMissing() {
+		map(28, "金钥匙", 6);
 		assertEquals(2, count("unlock_lock"));
 		assertEquals(6, count("cloud0"));
 		phone.drag(240, 100, 240, 800);
+		phone.tap(240, 125);
+		// A second tap while the lock opens charges nothing.
 		tapWait(240, 125, 4);
-		assertEquals(0, prefs().getInt("金钥匙", -1));
+		assertEquals(3, prefs().getInt("金钥匙", -1));
 		assertEquals(1, (int) gl(() -> Properties.hiddenLevel[0]));
 		assertEquals(5, count("cloud0"));
 		phone.drag(240, 750, 240, 50);
-		assertTrue(phone.tap(240, 555).contains("toast: 您的金钥匙不够，还需要收集5把哟！"));
+		assertTrue(phone.tap(240, 555).contains("toast: 您的金钥匙不够，还需要收集2把哟！"));
 	}
 
 	@Test
@@ -212,6 +217,31 @@ public class RestTest {
 		phone.back();
 		enter();
 		assertFalse(phone.screen().contains("hand"));
+	}
+
+	/** Taps the middle of the actor that the code answers. */
+	private void tapOn(Callable<Actor> actor, double s) {
+		Vector2 p = gl(() -> {
+			Actor a = actor.call();
+			return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+		});
+		tapWait(p.x, p.y, s);
+	}
+
+	@Test
+	public void firstVisitGuideSignsByTheHandThenPointsAtTheWheel() {
+		map(0, "guideRest", false);
+		tapOn(() -> ReflectionHelpers.getField(Rest.rest.restGroup, "imgGuideHand"), 1);
+		assertTrue(phone.screen().contains("sign_bg"));
+		Callable<Actor> hand = () -> ReflectionHelpers.getField(SignGroup.signGroup, "guideHand");
+		tapOn(hand, 2.5);
+		assertTrue(prefs().getBoolean("signed", false));
+		// Signing leaves the hand one listener: the one that closes the dialog.
+		assertEquals(1, (int) gl(() -> hand.call().getListeners().size));
+		tapOn(hand, 1);
+		String screen = phone.screen();
+		assertFalse(screen.contains("sign_bg"));
+		assertTrue(screen.contains("rest_dialog#1"));
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.mimeza.screen.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.badlogic.gdx.audio.Music;
 import com.mimeza.MyGame;
 import com.mimeza.MyMusic;
 import com.mimeza.module.setting.AboutUs;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import phone.Phone;
 
@@ -71,12 +74,15 @@ public class MenuTest {
 	@Test
 	public void musicButtonTurnsTheMusicOffAndOn() {
 		openFan();
+		Music before = phone.callOnGl(() -> MyMusic.getMusic().music);
 		phone.tap(65, 265);
 		assertFalse(phone.callOnGl(() -> MyMusic.getMusic().music.isPlaying()));
 		assertTrue(phone.screen().contains("music_btn_zhuye1"));
 		phone.tap(65, 265);
 		assertTrue(phone.callOnGl(() -> MyMusic.getMusic().music.isPlaying()));
 		assertFalse(phone.screen().contains("music_btn_zhuye1"));
+		// The track loaded again replaces the old music, whose player is let go.
+		assertNull(ReflectionHelpers.getField(before, "player"));
 	}
 
 	@Test

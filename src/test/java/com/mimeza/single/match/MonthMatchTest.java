@@ -185,6 +185,11 @@ public class MonthMatchTest {
 		assertEquals(String.valueOf(MMGameView.score).length(), digits(screen, "score_num"));
 		assertEquals(String.valueOf(MMMap.myMap.getCollectedReds()).length(), digits(screen, "target_num"));
 		assertTrue(screen.contains(" login#"));
+		// A frame already shown is not added again.
+		phone.runOnGl(() -> MMGameScreen.gs.updateProgress(0));
+		int frames = phone.screen().split(" login#", -1).length;
+		phone.runOnGl(() -> MMGameScreen.gs.updateProgress(0));
+		assertEquals(frames, phone.screen().split(" login#", -1).length);
 
 		phone.tap(441, 753);
 		phone.waitSeconds(0.5);

@@ -55,8 +55,9 @@ public class FireM  extends Actor{
 			if (fireList.get(i).isOpen) {
 				fireList.get(i).draw(batch, parentAlpha);
 			} else {
-				// Finished fireworks are dropped here in draw, not in act.
-				fireList.remove(i);
+				// Finished fireworks are dropped here in draw, not in act; i steps back so the
+				// next one, now at i, is drawn too.
+				fireList.remove(i--);
 			}
 		}
 	}

@@ -348,7 +348,9 @@ public class GameBeforeGkTarget extends BaseGroup {
                 public void onTouchUp() {
                     MyMusic.getMusic().playSound(15);
                     // The bubble plays on every tap, even when the purchase fails for lack of
-                    // money.
+                    // money. The slot's earlier bubble goes first, so one bubble advances index.
+                    if (imgBubble[item] != null)
+                        imgBubble[item].remove();
                     imgBubble[item] = new Image() {
                         @Override
                         public void draw(Batch batch, float parentAlpha) {
