@@ -123,10 +123,10 @@ public class MyGame extends Game {
 
 	/**
 	 * Teardown always happens first: music stops, the shared stage and input multiplexers are
-	 * cleared, the pause flags are reset and assets are unloaded. An unknown rn only does this
+	 * cleared, the pause flags are reset and assets are unloaded. An unknown screen only does this
 	 * teardown and keeps the current screen.
 	 */
-	public void switchScreen(int rn) {
+	public void switchScreen(int screen) {
 		MyVoice.stopMusic();
 		MyMusic.getMusic().pushMusic();
 		clearStage();
@@ -137,7 +137,7 @@ public class MyGame extends Game {
 		Loader.loader.unloadAsset();
 		System.gc();
 
-		switch (rn) {
+		switch (screen) {
 		case SCREEN_MENU:
 			if (start == null)
 				start = new Start();

@@ -25,7 +25,7 @@ public class MyLogo extends MyScreen{
 		RunnableAction run = Actions.run(new Runnable(){
 			@Override
 			public void run() {
-				MyGame.mg.switchScreen(1);
+				MyGame.mg.switchScreen(MyGame.SCREEN_MENU);
 			}
 		});
 		// Screen 1 is requested only after the fade (0.5s) and the delay (1s), so about 1.5s after

@@ -164,6 +164,6 @@ public class MyGameScreen extends MyScreen {
 
 	@Override
 	public void onClickKeyBack() {
-		MyGame.mg.switchScreen(1);
+		MyGame.mg.switchScreen(MyGame.SCREEN_MENU);
 	}
 }

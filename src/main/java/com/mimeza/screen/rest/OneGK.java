@@ -194,7 +194,7 @@ public class OneGK extends Group {
                 imgStart = Tools.createImageButton(trCurrStop);
                 // With both RestGroup flags set, the current level looks locked. Its marker, medal
                 // and number are hidden too.
-                if (RestGroup.isStartLastestGq && RestGroup.isOpenTarget) {
+                if (RestGroup.isStartLatestGq && RestGroup.isOpenTarget) {
                     imgStart = Tools.createImageButton(new TextureRegion(mapGK.findRegion("level1")));
                 }
 
@@ -245,7 +245,7 @@ public class OneGK extends Group {
                     imgStart.getY() + imgStart.getHeight() /2f);
             addActor(peGroup);
 
-            if (RestGroup.isStartLastestGq && RestGroup.isOpenTarget) {
+            if (RestGroup.isStartLatestGq && RestGroup.isOpenTarget) {
                 peGroup.setVisible(false);
             }
         }
@@ -265,7 +265,7 @@ public class OneGK extends Group {
             imgMedal.addAction(Actions.forever(repeatAction));
             addActor(imgMedal);
 
-            if (RestGroup.isStartLastestGq && RestGroup.isOpenTarget) {
+            if (RestGroup.isStartLatestGq && RestGroup.isOpenTarget) {
                 imgMedal.setVisible(false);
             }
         }
@@ -301,7 +301,7 @@ public class OneGK extends Group {
         }
 
         if (Properties.myGk[gid] != -1 && !(gid == Properties.getCurrentGQ()
-                && RestGroup.isStartLastestGq && RestGroup.isOpenTarget)) {//绘制关卡序号
+                && RestGroup.isStartLatestGq && RestGroup.isOpenTarget)) {//绘制关卡序号
             // Shows gid + 1, so id 0 reads "1". It is centred on the button, 3 px below its
             // middle.
             Tools.DrawNumbForMiddleNoBit2(batch, parentAlpha, numbers, gid + 1,

@@ -91,10 +91,10 @@ public class RestGroup extends Group implements InputProcessor {
     public BaseGroup baseGroup, baseGroup1, baseGroup2, baseGroup3;
 
     /**
-     * These flags are set elsewhere. goToMM, isNextGame and isStartLastestGq are cleared here once
+     * These flags are set elsewhere. goToMM, isNextGame and isStartLatestGq are cleared here once
      * acted on.
      */
-    public static boolean isOpenTarget, goToMM, isStartLastestGq, isNextGame, isOpenLibao;
+    public static boolean isOpenTarget, goToMM, isStartLatestGq, isNextGame, isOpenLibao;
     public static TextureRegion trWan, trWaitReview;
     public static int myStar;
 
@@ -457,7 +457,7 @@ public class RestGroup extends Group implements InputProcessor {
                 // Swaps the current stop's start button for the current-stop button at the same
                 // position, reusing its click listener, and shows the medal and effect. The flag
                 // is cleared so this happens only once.
-                if (isStartLastestGq) {
+                if (isStartLatestGq) {
                     ImageButton imgStart = OneGK.currStop.imgStart;
                     ImageButton ibtnCurrStop = Tools.createImageButton(OneGK.currStop.trCurrStop);
                     ibtnCurrStop.addListener(OneGK.currStop.clickListener);
@@ -466,7 +466,7 @@ public class RestGroup extends Group implements InputProcessor {
                     OneGK.currStop.addActor(ibtnCurrStop);
                     OneGK.currStop.imgMedal.setVisible(true);
                     OneGK.currStop.peGroup.setVisible(true);
-                    isStartLastestGq = false;
+                    isStartLatestGq = false;
                 }
             }
         });
@@ -1220,9 +1220,9 @@ public class RestGroup extends Group implements InputProcessor {
         imgReds.addListener(new MyClickListener(imgReds) {
             @Override
             public void onTouchUp() {
-                // If entries are left for today, screen 5 opens; otherwise a toast is shown.
+                // If entries are left for today, SCREEN_REDEN opens; otherwise a toast is shown.
                 if (RedsData.getTimesOfEntries() > 0) {
-                    MyGame.mg.switchScreen(5);
+                    MyGame.mg.switchScreen(MyGame.SCREEN_REDEN);
                 } else {
                     Tools.showToast("今天红包发完了，明天见！");
                 }
@@ -1371,7 +1371,7 @@ public class RestGroup extends Group implements InputProcessor {
                     baseGroup.exit();
                 }
             } else {
-                MyGame.mg.switchScreen(1);
+                MyGame.mg.switchScreen(MyGame.SCREEN_MENU);
                 Rest.unLoad();
                 MyMusic.getMusic().playSound(3);
 

@@ -199,7 +199,7 @@ public class Mymune extends Actor implements InputProcessor {
 			MyMusic.getMusic().playSound(0);
 			RestGroup.isOpenTarget = false;
 			RestGroup.isOpenLibao = true;
-			MyGame.mg.switchScreen(3);
+			MyGame.mg.switchScreen(MyGame.SCREEN_REST);
 			Start.unLoad();
 	}
 	

@@ -45,10 +45,10 @@ public class EndOfLevelTest {
 		phone.runOnGl(() -> {
 			Guidance.guideGame1 = true;
 			HolySource.init();
-			RestGroup.isStartLastestGq = true;
+			RestGroup.isStartLatestGq = true;
 			IconM.iconM = null;
 			Properties.gid = 0;
-			MyGame.mg.switchScreen(2);
+			MyGame.mg.switchScreen(MyGame.SCREEN_GAME);
 		});
 		assertTrue(until(() -> IconM.iconM != null && !MyGameView.isClick && IconM.iconM.isIdle()));
 	}
@@ -113,7 +113,7 @@ public class EndOfLevelTest {
 	public void stop() {
 		phone.stop();
 		// The map's flags outlive the app; the next test class starts from the menu's values.
-		RestGroup.isOpenTarget = RestGroup.isNextGame = RestGroup.isStartLastestGq = false;
+		RestGroup.isOpenTarget = RestGroup.isNextGame = RestGroup.isStartLatestGq = false;
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class GameLevelTest {
 			Guidance.guideGame1 = Guidance.guideGame4 = Guidance.guideGame3 = Guidance.guideGame12 = true;
 			IconM.iconM = null;
 			Properties.gid = gid;
-			MyGame.mg.switchScreen(2);
+			MyGame.mg.switchScreen(MyGame.SCREEN_GAME);
 		});
 		phone.waitSeconds(0.3);
 		assertTrue(on(() -> Loader.loader.getStage() == GameScreen.stage && IconM.iconM == null

@@ -43,7 +43,7 @@ public class PropPauseGuideTest {
 			Guidance.isGuiding = MyGamePause.isOpen = false;
 			IconM.iconM = null;
 			Properties.gid = gid;
-			MyGame.mg.switchScreen(2);
+			MyGame.mg.switchScreen(MyGame.SCREEN_GAME);
 		});
 		assertTrue(until(() -> IconM.iconM != null && !MyGameView.isClick && IconM.iconM.isIdle()));
 	}

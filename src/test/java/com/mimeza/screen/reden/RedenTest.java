@@ -33,8 +33,8 @@ public class RedenTest {
 		if (phone != null) phone.stop();
 	}
 
-	/** Boots past the logo (map guide seen) with one entry left and a fresh round, then opens screen rn. */
-	private void open(int rn) {
+	/** Boots past the logo (map guide seen) with one entry left and a fresh round, then opens the given screen. */
+	private void open(int screen) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("gwlm", 0).edit().putBoolean("guideRest", true).commit();
 		phone = Phone.start();
 		phone.waitSeconds(2);
@@ -43,7 +43,7 @@ public class RedenTest {
 			RedsData.setGetTimesBySlide(true);
 			RedsData.resetData();
 			RedsData.setStop(false);
-			MyGame.mg.switchScreen(rn);
+			MyGame.mg.switchScreen(screen);
 		});
 		phone.waitSeconds(1);
 	}
@@ -78,14 +78,14 @@ public class RedenTest {
 
 	@Test
 	public void mapIconOpensTheScreenWhileAnEntryIsLeft() {
-		open(3);
+		open(MyGame.SCREEN_REST);
 		phone.waitSeconds(2);
 		phone.tap(400, 373);
 		phone.waitSeconds(1);
 		assertTrue(MyGame.mg.getScreen() instanceof Reden);
 		phone.runOnGl(() -> {
 			RedsData.setTimesOfEntries(0);
-			MyGame.mg.switchScreen(3);
+			MyGame.mg.switchScreen(MyGame.SCREEN_REST);
 		});
 		phone.waitSeconds(3);
 		assertTrue(phone.tap(400, 373).contains("toast: 今天红包发完了，明天见！"));
@@ -94,7 +94,7 @@ public class RedenTest {
 
 	@Test
 	public void startDialogExplainsCancelsAndStarts() {
-		open(5);
+		open(MyGame.SCREEN_REDEN);
 		phone.tap(15, 536);
 		phone.waitSeconds(0.5);
 		assertNotNull(at("introduce/bg"));
@@ -105,7 +105,7 @@ public class RedenTest {
 		assertEquals(1, RedsData.getTimesOfEntries());
 		assertFalse(RedsData.getJishi());
 
-		phone.runOnGl(() -> MyGame.mg.switchScreen(5));
+		phone.runOnGl(() -> MyGame.mg.switchScreen(MyGame.SCREEN_REDEN));
 		phone.waitSeconds(1);
 		phone.tap(240, 160);
 		assertNull(at("startDialog/bg"));
@@ -115,7 +115,7 @@ public class RedenTest {
 
 	@Test
 	public void upwardSwipesCountAndTheCountdownPausesUnderADialog() {
-		open(5);
+		open(MyGame.SCREEN_REDEN);
 		phone.tap(240, 160);
 		phone.drag(240, 300, 240, 400);
 		assertEquals(1, RedsData.getSlidingScreenNum());
@@ -136,7 +136,7 @@ public class RedenTest {
 
 	@Test
 	public void quickSwipesShowComboArtAndEveryTenAPraise() {
-		open(5);
+		open(MyGame.SCREEN_REDEN);
 		phone.tap(240, 160);
 		swipes(2);
 		phone.waitSeconds(1.2);
@@ -155,7 +155,7 @@ public class RedenTest {
 
 	@Test
 	public void endDialogOffersOneMoreEntryOnceADayOtherwiseShare() {
-		open(5);
+		open(MyGame.SCREEN_REDEN);
 		phone.tap(240, 160);
 		phone.runOnGl(() -> {
 			RedsData.setTime(2);
@@ -186,7 +186,7 @@ public class RedenTest {
 
 	@Test
 	public void introductionAndMyRedEnvelopesScrollSpringBackAndClose() {
-		open(5);
+		open(MyGame.SCREEN_REDEN);
 		phone.tap(430, 735);
 		phone.tap(47, 679);
 		phone.waitSeconds(0.5);
@@ -217,7 +217,7 @@ public class RedenTest {
 
 	@Test
 	public void backOpensTheExitDialogYesGoesToTheMenu() {
-		open(5);
+		open(MyGame.SCREEN_REDEN);
 		phone.back();
 		phone.waitSeconds(1);
 		assertNotNull(at("exit/bg"));
@@ -235,7 +235,7 @@ public class RedenTest {
 		prefs().edit().putBoolean("guideRest", true).putInt("timesOfEntries", 0).putString("str_last_date", day).commit();
 		phone = Phone.start();
 		phone.waitSeconds(2);
-		phone.runOnGl(() -> MyGame.mg.switchScreen(3));
+		phone.runOnGl(() -> MyGame.mg.switchScreen(MyGame.SCREEN_REST));
 		phone.waitSeconds(3);
 		String said = phone.tap(400, 373);
 		phone.waitSeconds(1);

@@ -65,7 +65,7 @@ public class RestTest {
 
 	/** What the menu's start does. */
 	private void enter() {
-		phone.runOnGl(() -> MyGame.mg.switchScreen(3));
+		phone.runOnGl(() -> MyGame.mg.switchScreen(MyGame.SCREEN_REST));
 		phone.waitSeconds(2.5);
 	}
 

@@ -44,11 +44,11 @@ public class EndDialog extends MySwingGroup {
 	}
 
 	/**
-	 * Same exit as the close button: switch to screen 3 and reset the round data.
+	 * Same exit as the close button: switch to SCREEN_REST and reset the round data.
 	 */
 	@Override
 	public void onClickKeyBack() {
-		MyGame.mg.switchScreen(3);
+		MyGame.mg.switchScreen(MyGame.SCREEN_REST);
 		RedsData.resetData();
 	}
 
@@ -58,7 +58,7 @@ public class EndDialog extends MySwingGroup {
 		imgCancel.addListener(new MyClickListener(imgCancel) {
 			@Override
 			public void onTouchUp() {
-				MyGame.mg.switchScreen(3);
+				MyGame.mg.switchScreen(MyGame.SCREEN_REST);
 				RedsData.resetData();
 			}
 		});

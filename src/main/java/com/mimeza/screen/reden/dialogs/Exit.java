@@ -20,8 +20,8 @@ public class Exit extends MySwingGroup{
 		btn_yes.addListener(new MyClickListener(btn_yes) {
 			@Override
 			public void onTouchUp() {
-				// Confirming switches to screen 1; declining only hides the dialog.
-				MyGame.mg.switchScreen(1);
+				// Confirming switches to SCREEN_MENU; declining only hides the dialog.
+				MyGame.mg.switchScreen(MyGame.SCREEN_MENU);
 			}
 		});
 	}

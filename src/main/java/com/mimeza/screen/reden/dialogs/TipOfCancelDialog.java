@@ -48,9 +48,9 @@ public class TipOfCancelDialog extends MySingleGroup{
         btnExit.addListener(new MyClickListener(btnExit) {
             @Override
             public void onTouchUp() {
-                // Resetting RedsData after switching to screen 3 means a later entry starts with
+                // Resetting RedsData after switching to SCREEN_REST means a later entry starts with
                 // fresh data.
-                MyGame.mg.switchScreen(3);
+                MyGame.mg.switchScreen(MyGame.SCREEN_REST);
                 RedsData.resetData();
             }
         });

@@ -414,7 +414,7 @@ public class GameBeforeGkTarget extends BaseGroup {
         }
     }
 
-    private void startGameByGid(int k) {
+    private void startGameByGid(int gid) {
         // Every start counts a play of the day, paid with holy water or a bottle.
         MatchData.increasePnt();
         if (MatchData.isPntJustReachLimit()) {
@@ -423,9 +423,9 @@ public class GameBeforeGkTarget extends BaseGroup {
 
         // Records whether the player is starting the newest unlocked level. This must be set
         // before switching screens.
-        RestGroup.isStartLastestGq = Properties.getCurrentGQ() == k;
-        Properties.gid = k;
-        MyGame.mg.switchScreen(2);
+        RestGroup.isStartLatestGq = Properties.getCurrentGQ() == gid;
+        Properties.gid = gid;
+        MyGame.mg.switchScreen(MyGame.SCREEN_GAME);
         Rest.unLoad();
     }
 
