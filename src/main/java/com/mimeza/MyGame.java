@@ -58,8 +58,8 @@ public class MyGame extends Game {
 	public static final int SCREEN_MYSTART = 7;
 	public static final int SCREEN_MYREST = 8;
 
-	public static InputMultiplexer mulitiplexerGame; // 接收各种输入事件
-	public static InputMultiplexer mulitiplexerTalk; // 接收各种输入事件
+	public static InputMultiplexer multiplexerGame; // 接收各种输入事件
+	public static InputMultiplexer multiplexerTalk; // 接收各种输入事件
 	public static Stage myGameStage;
 	public static boolean isPause = false;
 
@@ -82,8 +82,8 @@ public class MyGame extends Game {
 
 		MyRms.rms.readData();
 
-		mulitiplexerGame = new InputMultiplexer();
-		mulitiplexerTalk = new InputMultiplexer();
+		multiplexerGame = new InputMultiplexer();
+		multiplexerTalk = new InputMultiplexer();
 
 		// All screens draw into a shared 480x850 virtual stage that is stretched to the display.
 		myGameStage = new Stage(new StretchViewport(480.0F, 850.0F));
@@ -99,21 +99,21 @@ public class MyGame extends Game {
 	}
 
 	private void setDimensionRatio() {
-		GlobalConfig.setRationX(Gdx.graphics.getWidth()
+		GlobalConfig.setRatioX(Gdx.graphics.getWidth()
 				/ GlobalConfig.getScWidth());
-		GlobalConfig.setRationY(Gdx.graphics.getHeight()
+		GlobalConfig.setRatioY(Gdx.graphics.getHeight()
 				/ GlobalConfig.getScHeight());
 	}
 
 	public static void clearStage() {
 		myGameStage.clear();
-		mulitiplexerGame.clear();
-		mulitiplexerTalk.clear();
+		multiplexerGame.clear();
+		multiplexerTalk.clear();
 	}
 
 	public static void setInput() {
-		mulitiplexerGame.addProcessor(myGameStage);
-		Gdx.input.setInputProcessor(mulitiplexerGame);
+		multiplexerGame.addProcessor(myGameStage);
+		Gdx.input.setInputProcessor(multiplexerGame);
 	}
 
 	public static void Draw(float dt) {

@@ -10,8 +10,8 @@ public class GlobalConfig {
 	private static float sc_width;
 	private static float sc_height;
 
-	private static float rationX = 1;
-	private static float rationY = 1;
+	private static float ratioX = 1;
+	private static float ratioY = 1;
 
 	/** Images are packed plain, not encrypted. */
 	private static boolean enc_img = false;
@@ -29,12 +29,12 @@ public class GlobalConfig {
 		return sc_height;
 	}
 
-	public static void setRationX(float ration) {
-		rationX = ration;
+	public static void setRatioX(float ratio) {
+		ratioX = ratio;
 	}
 
-	public static void setRationY(float ration) {
-		rationY = ration;
+	public static void setRatioY(float ratio) {
+		ratioY = ratio;
 	}
 
 	public static boolean isEncImg() {

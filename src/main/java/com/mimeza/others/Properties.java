@@ -28,7 +28,7 @@ public class Properties {
     public static  int myHolyWaterBottle=0;//圣水瓶
     public static  int myMushroom =0;//小蘑菇
 
-    public static  int hightestLevel=120;
+    public static  int highestLevel=120;
 
     public static int props_use_times[] = new int[6];//每种道具的使用次数
 
@@ -66,7 +66,7 @@ public class Properties {
     public static int[] times;
 
     static {
-        // 120 levels, matching everyGkTime, everyGkStar and hightestLevel. Index 0 keeps 0 (open)
+        // 120 levels, matching everyGkTime, everyGkStar and highestLevel. Index 0 keeps 0 (open)
         // and all others start at -1 (locked), the same defaults readData uses.
         myGk = new int[120];
         myGk[1] = -1;

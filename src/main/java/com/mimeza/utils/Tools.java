@@ -52,7 +52,7 @@ public class Tools {
 	 * the plays counted go back to 0.
 	 */
 	public static void setCurrLastDay() {
-		String day = MatchData.getDateByMilliseonds();
+		String day = MatchData.getDateByMilliseconds();
 		if (!day.equals(MatchData.str_date)) {
 			MatchData.str_date = day;
 			MatchData.mtd = 0;

@@ -25,7 +25,7 @@ import com.mimeza.utils.Tools;
 public class GameScreen implements Screen {
 	public static GameScreen gs;
 	public static Stage stage;
-	public static InputMultiplexer mulitiplexerGame;
+	public static InputMultiplexer multiplexerGame;
 	//******************************************
 	public MyMap myMap;
 	public MyGameView mView;
@@ -40,7 +40,7 @@ public class GameScreen implements Screen {
 		// 设置舞台
 		stage = new Stage(new StretchViewport(480, 850));
 		// 设置多重输入
-		mulitiplexerGame = new InputMultiplexer();
+		multiplexerGame = new InputMultiplexer();
 		// 清除所有界面元素
 		MyGame.clearStage();
 		// Only queues loading; nothing that needs these atlases may be created before open().
@@ -171,15 +171,15 @@ public class GameScreen implements Screen {
 		mView = new MyGameView();
 		scoreRecorder = new ScoreRecorder();
 		// 初始化所有类
-		myMap.init(stage, mulitiplexerGame); // 进入绘制独立地图的方法啦
-		iconM.init(stage, mulitiplexerGame);
+		myMap.init(stage, multiplexerGame); // 进入绘制独立地图的方法啦
+		iconM.init(stage, multiplexerGame);
 		zhuan.init(stage);
-		myEff.init(stage, mulitiplexerGame);
-		mView.init(stage, mulitiplexerGame);
-		scoreRecorder.init(stage, mulitiplexerGame);
+		myEff.init(stage, multiplexerGame);
+		mView.init(stage, multiplexerGame);
+		scoreRecorder.init(stage, multiplexerGame);
 		// 设置输入处理器
-		mulitiplexerGame.addProcessor(stage);
-		Gdx.input.setInputProcessor(mulitiplexerGame);
+		multiplexerGame.addProcessor(stage);
+		Gdx.input.setInputProcessor(multiplexerGame);
 		// 随机播放背景音乐
 		int id = Tools.getRandom(3);
 		switch (id) {

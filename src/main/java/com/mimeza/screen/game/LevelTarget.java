@@ -39,7 +39,7 @@ public class LevelTarget extends Group {
 	public TextureRegion trScore;
 	int count = 0;
 
-	public void init(Stage ss, InputMultiplexer mul) {
+	public void init(Stage stage, InputMultiplexer input) {
 		// Both flags stay set until guide() clears them after the panel is removed.
 		Def.isGameStop = true;
 		Def.isGameTouch = true;
@@ -68,7 +68,7 @@ public class LevelTarget extends Group {
 		}
 		// Added to the stage before its actions are set, so all delays below count from this
 		// frame.
-		ss.addActor(this);
+		stage.addActor(this);
 		addThisTarget_image();
 		addThisWindowActions();
 		addThisTarget_text();

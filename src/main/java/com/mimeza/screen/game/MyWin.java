@@ -70,7 +70,7 @@ public class MyWin extends Group {
 		}
 		stage.addActor(this);
 		// The panel is on the shared stage, which the level's input does not hold.
-		GameScreen.mulitiplexerGame.addProcessor(0, stage);
+		GameScreen.multiplexerGame.addProcessor(0, stage);
 	}
 
 	/** Stars for what was left when the goals were met: a third or more three, a sixth or more two, else one. */

@@ -21,12 +21,12 @@ import com.mimeza.utils.Tools;
  * itself and the mask and opens the MyWin panel.
  */
 public class SuccessOfConfirm extends Group {
-    private Image imgEffice;//光效
+    private Image imgEffect;//光效
 
     private Array<Sprite> pigSprite;//猪酷酷眼睛眨动帧动画
 
-    private boolean isDiaplayPig;//是否显示猪猪
-    private boolean isDisplayEffice;//是否要显示光效
+    private boolean isDisplayPig;//是否显示猪猪
+    private boolean isDisplayEffect;//是否要显示光效
 
     private TextureAtlas atlas;
     Image thisTranslucent;//面板的透明控件
@@ -49,7 +49,7 @@ public class SuccessOfConfirm extends Group {
 
         // The rotation starts now, while the glow is still hidden. The glow is shown only once the
         // pig animation passes frame 10.
-        addEfficeAction(imgEffice);//添加光效特效
+        addEffectAction(imgEffect);//添加光效特效
 
         successOfConfirmForTextGroup = WidgetFactory.createEffectGroup("imgs/screen/game/pe/pe_victory",
                 new String[]{"imgs/screen/game/pe/pe_victory.png",
@@ -63,21 +63,21 @@ public class SuccessOfConfirm extends Group {
 
     private void initTexture() {
         atlas = Loader.loader.getLoad("imgs/screen/game/frame_anim/fa_victory.pack");
-        imgEffice = new Image(atlas.findRegion("guang21"));
+        imgEffect = new Image(atlas.findRegion("guang21"));
         pigSprite = atlas.createSprites("success");
     }
 
     private void setPosition() {
-        imgEffice.setPosition(135, 302);
+        imgEffect.setPosition(135, 302);
     }
 
     private void addToGroup() {
-        addActor(imgEffice);
+        addActor(imgEffect);
 
-        imgEffice.setVisible(false);
+        imgEffect.setVisible(false);
     }
 
-    private void addEfficeAction(Image img) {
+    private void addEffectAction(Image img) {
         img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
         // A 360° turn over 5 s, wrapped in forever, gives one full turn every 5 seconds with no
         // end.
@@ -92,7 +92,7 @@ public class SuccessOfConfirm extends Group {
         // Children are drawn first, so the pig frame drawn below covers them.
         super.draw(batch, parentAlpha);
 
-        if (!isDiaplayPig) {
+        if (!isDisplayPig) {
             // Every frame is placed using frame 0's size, so all frames share one anchor centred
             // on (240, 425).
             pigSprite.get(index).setPosition(240 - pigSprite.get(0).getWidth() / 2, 425 - pigSprite.get(0).getHeight() / 2);
@@ -104,17 +104,17 @@ public class SuccessOfConfirm extends Group {
                 index++;
 
                 if (index > 10) {
-                    isDisplayEffice = true;
+                    isDisplayEffect = true;
                 }
                 // Index wraps before the next draw reads it. The flag routes the following draw
                 // into the else branch.
                 if (index >= pigSprite.size) {
                     index = 0;
-                    isDiaplayPig = true;// 当循环完成一次，则显示第二个界面
+                    isDisplayPig = true;// 当循环完成一次，则显示第二个界面
                 }
             }
-            if (isDisplayEffice) {
-                imgEffice.setVisible(true);
+            if (isDisplayEffect) {
+                imgEffect.setVisible(true);
             }
         } else {
             //切换胜利了面板

@@ -33,7 +33,7 @@ import com.mimeza.utils.Tools;
  */
 public class MMGameScreen implements Screen {
 
-    public static InputMultiplexer mulitiplexerGame;
+    public static InputMultiplexer multiplexerGame;
     public static MMGameScreen gs;
     public static Stage stage;
     public MMIconM iconM;
@@ -51,7 +51,7 @@ public class MMGameScreen implements Screen {
         gs = this;
         // All hard-coded positions in this screen are in this 480×850 virtual space.
         stage = new Stage(new StretchViewport(480, 850));
-        mulitiplexerGame = new InputMultiplexer();
+        multiplexerGame = new InputMultiplexer();
         MyGame.clearStage();
         // 加载界面 资源
         loadAssets();
@@ -158,16 +158,16 @@ public class MMGameScreen implements Screen {
         scoreRecorder = new ScoreRecorder();
         // myMap must be initialised before addTop, which reads steps and collected reds from it.
         myMap.init(stage);
-        iconM.init(stage, mulitiplexerGame);
+        iconM.init(stage, multiplexerGame);
         zhuan.init(stage);
-        myEff.init(stage, mulitiplexerGame);
-        mView.init(stage, mulitiplexerGame);
-        scoreRecorder.init(stage, mulitiplexerGame);
+        myEff.init(stage, multiplexerGame);
+        mView.init(stage, multiplexerGame);
+        scoreRecorder.init(stage, multiplexerGame);
         addTop();
         // The stage is added after the components' processors, so the multiplexer offers input to
         // those processors before the stage.
-        mulitiplexerGame.addProcessor(stage);
-        Gdx.input.setInputProcessor(mulitiplexerGame);
+        multiplexerGame.addProcessor(stage);
+        Gdx.input.setInputProcessor(multiplexerGame);
 
         // Cases 0–2 pick music IDs 2–4. Any other value plays nothing.
         int id = Tools.getRandom(3);
@@ -234,7 +234,7 @@ public class MMGameScreen implements Screen {
 
         // The level is shown 1-based.
         updateLevel(MatchData.mid + 1);
-        updateScroe(MMGameView.score);
+        updateScore(MMGameView.score);
         updateStep(MMMap.myMap.getSteps());
         updateTarget(myMap.getCollectedReds());
 
@@ -244,7 +244,7 @@ public class MMGameScreen implements Screen {
         pause.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                mView.openMune();
+                mView.openMenu();
                 super.clicked(event, x, y);
             }
 
@@ -272,7 +272,7 @@ public class MMGameScreen implements Screen {
         updateTopNum("level_num", level, 425, 91, 15, Loader.loader.getTextureAtlas("imgs/month_match/level_num.pack"));
     }
 
-    public void updateScroe(int score) {
+    public void updateScore(int score) {
         updateTopNum("score_num", score, 425, 44, 12, Loader.loader.getTextureAtlas("imgs/month_match/score_num.pack"));
     }
 

@@ -24,7 +24,7 @@ public class MMGameView {
 	}
 
 	/** 暂停菜单（关卡的暂停面板）：继续比赛，或回到地图。 */
-	public void openMune() {
+	public void openMenu() {
 		if (Def.isGameStop) {
 			return;
 		}

@@ -22,11 +22,11 @@ import com.mimeza.utils.Tools;
 public class SuccessOfConfirm extends Group {
 	private TextureAtlas atlas;
 	private Array<Sprite> pigSprite;
-	private Image imgEffice;
+	private Image imgEffect;
 	private int index;
 	Image thisTranslucent;
-	private boolean isDiaplayPig;
-	private boolean isDisplayEffice;
+	private boolean isDisplayPig;
+	private boolean isDisplayEffect;
 
 	private Group successOfConfirmForTextGroup;
 
@@ -44,7 +44,7 @@ public class SuccessOfConfirm extends Group {
 		initTexture();
 		setPosition();
 		addToGroup();
-		addEfficeAction(imgEffice);
+		addEffectAction(imgEffect);
 
 		//胜利文字
 		successOfConfirmForTextGroup= WidgetFactory.createEffectGroup(
@@ -59,23 +59,23 @@ public class SuccessOfConfirm extends Group {
 	private void initTexture() {
 		atlas = Loader.loader
 				.getLoad("imgs/screen/game/frame_anim/fa_victory.pack");
-		imgEffice = new Image(atlas.findRegion("guang21"));
+		imgEffect = new Image(atlas.findRegion("guang21"));
 		// These frames are drawn by hand in draw(), not as child actors.
 		pigSprite = atlas.createSprites("success");
 	}
 
 	private void setPosition() {
-		imgEffice.setPosition(135, 302);
+		imgEffect.setPosition(135, 302);
 	}
 
 	private void addToGroup() {
-		addActor(imgEffice);
+		addActor(imgEffect);
 		// The light stays hidden until the pig animation passes frame 10, and after that it is
 		// never hidden again.
-		imgEffice.setVisible(false);
+		imgEffect.setVisible(false);
 	}
 
-	private void addEfficeAction(Image img) {
+	private void addEffectAction(Image img) {
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
 		RotateByAction byAction = Actions.rotateBy(360, 5);
 		// One 5 s turn repeated forever, which is 72 degrees per second.
@@ -86,7 +86,7 @@ public class SuccessOfConfirm extends Group {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		if (!isDiaplayPig) {
+		if (!isDisplayPig) {
 			// Every frame is centred on (240, 425) using the size of frame 0.
 			pigSprite.get(index).setPosition(
 					240 - pigSprite.get(0).getWidth() / 2,
@@ -97,17 +97,17 @@ public class SuccessOfConfirm extends Group {
 			if (Def.Times % 5 == 0) {
 				index++;
 				if (index > 10) {
-					isDisplayEffice = true;
+					isDisplayEffect = true;
 				}
 				// After the last frame, the next draw removes this group and the overlay and opens
 				// MyWin.
 				if (index >= pigSprite.size) {
 					index = 0;
-					isDiaplayPig = true;
+					isDisplayPig = true;
 				}
 			}
-			if (isDisplayEffice) {
-				imgEffice.setVisible(true);
+			if (isDisplayEffect) {
+				imgEffect.setVisible(true);
 			}
 		} else {
 			remove();

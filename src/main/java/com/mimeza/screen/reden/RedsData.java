@@ -137,12 +137,12 @@ public class RedsData {
 		if(MatchData.str_time != null) {
 			// Date is stored only when MatchData has a time, keeping the new-day check on the same
 			// clock.
-			MyPreferences.putStr("str_last_date", MatchData.getDateByMilliseonds());
+			MyPreferences.putStr("str_last_date", MatchData.getDateByMilliseconds());
 		}
 	}
 	
 	private static boolean isNewDay() {
-		if(!getStrDate().equals(MatchData.getDateByMilliseonds())) {
+		if(!getStrDate().equals(MatchData.getDateByMilliseconds())) {
 			return true;
 		}
 		return false;

@@ -27,13 +27,13 @@ import java.util.Random;
 public class OneGroup extends Group {
 	private String mapPathFormat = "imgs/screen/rest/bg/map%d.jpg";
 	private Image imgBg;
-	private TextureAtlas cloundAtlas;
-	private Image[] cloundImg;
+	private TextureAtlas cloudAtlas;
+	private Image[] cloudImg;
 	/**
 	 * Levels that carry a cloud lock, counted from 1. The section is value / 10, e.g. 46 sits in
 	 * section 4. OneGK.XY is indexed with value - 1.
 	 */
-	private int[] cloundGKNum = { 13, 29, 46, 61, 86, 111 };
+	private int[] cloudGKNum = { 13, 29, 46, 61, 86, 111 };
 	int lockId;
 	private Image lockImg;
 
@@ -44,11 +44,11 @@ public class OneGroup extends Group {
 	private boolean isDisplay;
 	private Group fallingSpringGroup;
 	private Group fallingAutumnGroup;
-	private int[][] oneCloundXY = { { 106, 112 }, { 306, 120 }, { 230, 50 }, { 338, 15 }, { 210, 100 }, { 0, 0 },
+	private int[][] oneCloudXY = { { 106, 112 }, { 306, 120 }, { 230, 50 }, { 338, 15 }, { 210, 100 }, { 0, 0 },
 			{ 0, 104 }, { 40, 75 }, { -75, 50 }, { 126, 0 }, { 340, 75 } };
 
 	/**
-	 * Keys needed for each lock, in the same order as cloundGKNum.
+	 * Keys needed for each lock, in the same order as cloudGKNum.
 	 */
 	private int[] needKey = { 3, 5, 8, 12, 12, 11 };
 	int item = 0;
@@ -70,8 +70,8 @@ public class OneGroup extends Group {
 		// Reset before the lock is built, because the lock's draw override advances this frame
 		// counter.
 		index = 0;
-		for (int i = 0; i < cloundGKNum.length; i++) {
-			int currentGCL = cloundGKNum[i] / 10;
+		for (int i = 0; i < cloudGKNum.length; i++) {
+			int currentGCL = cloudGKNum[i] / 10;
 
 			// Only still-hidden levels get a lock. The listed levels fall in sections 1, 2, 4, 6,
 			// 8 and 11, so no section sets up two locks.
@@ -149,10 +149,10 @@ public class OneGroup extends Group {
 
 	private void initTextureAndAddListener(final int id) {
 		lockId = id;
-		cloundAtlas = Loader.loader.getLoad("imgs/screen/rest/lock.pack");
-		cloundImg = new Image[11];
-		lockSprite = cloundAtlas.createSprites("unlock");
-		lockImg = new Image(cloundAtlas.findRegion("unlock_lock")) {
+		cloudAtlas = Loader.loader.getLoad("imgs/screen/rest/lock.pack");
+		cloudImg = new Image[11];
+		lockSprite = cloudAtlas.createSprites("unlock");
+		lockImg = new Image(cloudAtlas.findRegion("unlock_lock")) {
 
 			@Override
 			public void draw(Batch batch, float parentAlpha) {
@@ -172,25 +172,25 @@ public class OneGroup extends Group {
 					index = index + 1;
 					if (index >= 9) {
 						isDisplay = true;
-						addCloundAction();
+						addCloudAction();
 						lockImg.remove();
 					}
 				}
 			}
 		};
 		// Centred on x = 240, 90 above the level's y.
-		lockImg.setPosition(240 - lockImg.getWidth() / 2, OneGK.XY[cloundGKNum[id] - 1][1] + 90);
+		lockImg.setPosition(240 - lockImg.getWidth() / 2, OneGK.XY[cloudGKNum[id] - 1][1] + 90);
 		lockImg.setVisible(false);
-		// Eleven clouds, matching the 11 rows of oneCloundXY and the regions cloud0..cloud10.
-		for (int i = 0; i < cloundImg.length; i++) {
-			cloundImg[i] = new Image(cloundAtlas.findRegion("cloud" + i));
-			cloundImg[i].setPosition(oneCloundXY[i][0], OneGK.XY[cloundGKNum[id] - 1][1] + oneCloundXY[i][1]);
-			addActor(cloundImg[i]);
+		// Eleven clouds, matching the 11 rows of oneCloudXY and the regions cloud0..cloud10.
+		for (int i = 0; i < cloudImg.length; i++) {
+			cloudImg[i] = new Image(cloudAtlas.findRegion("cloud" + i));
+			cloudImg[i].setPosition(oneCloudXY[i][0], OneGK.XY[cloudGKNum[id] - 1][1] + oneCloudXY[i][1]);
+			addActor(cloudImg[i]);
 		}
 		addActor(lockImg);
-		// Index cloundGKNum - 2 is the level just before the locked one. Until its state is 1, the
+		// Index cloudGKNum - 2 is the level just before the locked one. Until its state is 1, the
 		// clouds show but the lock stays hidden and unclickable.
-		if (Properties.myGk[cloundGKNum[id] - 2] == 1) {
+		if (Properties.myGk[cloudGKNum[id] - 2] == 1) {
 			lockImg.setVisible(true);
 			createUnLockWaitGroup();
 			addActor(unlockWaitGroup);
@@ -234,14 +234,14 @@ public class OneGroup extends Group {
 	 * Clouds 0-4 slide 480 right and clouds 5-10 slide 480 left, each over 1 to 2 seconds. Each
 	 * cloud removes itself when done.
 	 */
-	private void addCloundAction() {
+	private void addCloudAction() {
 		Random random = new Random();
-		for (int i = 0; i < cloundImg.length; i++) {
-			final Image img = cloundImg[i];
+		for (int i = 0; i < cloudImg.length; i++) {
+			final Image img = cloudImg[i];
 			float f = random.nextFloat();
-			Action action = Actions.moveBy(480, 0, 1 + f);
-			Action action2 = Actions.moveBy(-480, 0, 1 + f);
-			Action action1 = Actions.run(new Runnable() {
+			Action moveRight = Actions.moveBy(480, 0, 1 + f);
+			Action moveLeft = Actions.moveBy(-480, 0, 1 + f);
+			Action removeCloud = Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					img.remove();
@@ -250,10 +250,10 @@ public class OneGroup extends Group {
 
 			});
 			if (i > 4) {
-				img.addAction(Actions.sequence(action2, action1));
+				img.addAction(Actions.sequence(moveLeft, removeCloud));
 
 			} else {
-				img.addAction(Actions.sequence(action, action1));
+				img.addAction(Actions.sequence(moveRight, removeCloud));
 			}
 		}
 

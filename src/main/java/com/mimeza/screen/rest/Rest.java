@@ -99,7 +99,7 @@ public class Rest implements Screen {
 
 	public void openRest() {
 		restGroup = new RestGroup();
-		restGroup.init(MyGame.myGameStage, MyGame.mulitiplexerGame);
+		restGroup.init(MyGame.myGameStage, MyGame.multiplexerGame);
 		MyMusic.getMusic().PlayMusicForID(1);
 	}
 

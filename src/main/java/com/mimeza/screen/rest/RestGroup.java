@@ -220,14 +220,14 @@ public class RestGroup extends Group implements InputProcessor {
         ibtnHolyWater.addAction(getScaleAction(0.1f, 1f));
         imgAchievement.addAction(getScaleAction(0.1f, 1f));
 
-        addImageLotterTipAction(imgLotteryTip);
+        addImageLotteryTipAction(imgLotteryTip);
         addImageSignTipAction(imgSignTip);
 
         // The stage gets input first, and this group only sees what the stage leaves. Because
         // touchDown here returns true, any touch left over ends at this processor.
-        MyGame.mulitiplexerGame.addProcessor(stage);
-        MyGame.mulitiplexerGame.addProcessor(this);
-        Gdx.input.setInputProcessor(MyGame.mulitiplexerGame);
+        MyGame.multiplexerGame.addProcessor(stage);
+        MyGame.multiplexerGame.addProcessor(this);
+        Gdx.input.setInputProcessor(MyGame.multiplexerGame);
 
         topBox = new TopBox(2);
         getStage().addActor(topBox);
@@ -1302,7 +1302,7 @@ public class RestGroup extends Group implements InputProcessor {
     }
 
     // 给抽奖图标加入动画
-    private void addImageLotterTipAction(Image img) {
+    private void addImageLotteryTipAction(Image img) {
         // Moving +5 and then -5 leaves no drift across repeats.
         MoveByAction moveByRight = Actions.moveBy(5, 0, 0.5F, Interpolation.swingOut);
         MoveByAction moveByLeft = Actions.moveBy(-5, 0, 0.2F);

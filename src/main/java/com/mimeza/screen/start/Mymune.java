@@ -135,7 +135,7 @@ public class Mymune extends Actor implements InputProcessor {
 		addedToStage(stage);
 		jumpToWhere();
 
-		MyGame.mulitiplexerGame.addProcessor(this);
+		MyGame.multiplexerGame.addProcessor(this);
 		
 		addAction(Actions.sequence(Actions.delay(0.3f),Actions.run(new Runnable() {
 			@Override
@@ -431,7 +431,7 @@ public class Mymune extends Actor implements InputProcessor {
 	 * */
 	private void openPriviTK() {
 		first = new FirstImg();
-		first.init(MyGame.myGameStage,MyGame.mulitiplexerGame);
+		first.init(MyGame.myGameStage,MyGame.multiplexerGame);
 	}
 
 	/**判断首次加载*/

@@ -35,7 +35,7 @@ public class Start implements Screen{
 
 	public void openBJ(){
 		mBj = new MyMuneBJ();
-		mBj.init(MyGame.myGameStage,MyGame.mulitiplexerGame);
+		mBj.init(MyGame.myGameStage,MyGame.multiplexerGame);
 
 	}
 	/**
@@ -43,7 +43,7 @@ public class Start implements Screen{
 	 * */
 	public void open(){
 		mymune = new Mymune();
-		mymune.init(MyGame.myGameStage,MyGame.mulitiplexerGame);
+		mymune.init(MyGame.myGameStage,MyGame.multiplexerGame);
 		MyMusic.getMusic().PlayMusicForID(0);
 	}
 	

@@ -49,7 +49,7 @@ public class MatchData {
 	}
 
 	/** The day of the network time, as yyyy-MM-dd. */
-	public static String getDateByMilliseonds() {
+	public static String getDateByMilliseconds() {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(str_time)));
 	}
 

@@ -32,7 +32,7 @@ public class MMIconM extends IconM {
 		super.cleared(cl);
 		float progress = MMMap.myMap.collect(cl.cleared);
 		MMGameView.score = score;
-		MMGameScreen.gs.updateScroe(score);
+		MMGameScreen.gs.updateScore(score);
 		MMGameScreen.gs.updateStep(MMMap.myMap.getSteps());
 		MMGameScreen.gs.updateTarget(MMMap.myMap.getCollectedReds());
 		MMGameScreen.gs.updateProgress(progress);
