@@ -41,8 +41,7 @@ public class WidgetFactory
 
 	public static Texture getTexture(String path)
 	{
-		final Texture t = Loader.loader.getTexture(path);
-		return t;
+		return Loader.loader.getTexture(path);
 	}
 
 	/**

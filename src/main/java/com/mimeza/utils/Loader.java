@@ -214,8 +214,7 @@ public class Loader extends Actor
 	{
 		// num runs from 0 to 100 as a percentage of the bar width. A width of 300 at num 50 gives
 		// 150.
-		float width = (loadingProgress.getWidth() / 100f) * num;
-		return width;
+		return (loadingProgress.getWidth() / 100f) * num;
 	}
 
 	/**

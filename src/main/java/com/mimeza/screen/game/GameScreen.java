@@ -181,8 +181,7 @@ public class GameScreen implements Screen {
 		multiplexerGame.addProcessor(stage);
 		Gdx.input.setInputProcessor(multiplexerGame);
 		// 随机播放背景音乐
-		int id = Tools.getRandom(3);
-		switch (id) {
+		switch (Tools.getRandom(3)) {
 		case 0:
 			MyMusic.getMusic().PlayMusicForID(2);
 			break;

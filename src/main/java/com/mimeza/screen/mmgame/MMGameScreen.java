@@ -170,8 +170,7 @@ public class MMGameScreen implements Screen {
         Gdx.input.setInputProcessor(multiplexerGame);
 
         // Cases 0–2 pick music IDs 2–4. Any other value plays nothing.
-        int id = Tools.getRandom(3);
-        switch (id) {
+        switch (Tools.getRandom(3)) {
             case 0:
                 MyMusic.getMusic().PlayMusicForID(2);
                 break;

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.mimeza.utils.Def;
 import com.mimeza.utils.Loader;
@@ -46,18 +45,16 @@ public class Reel extends Group {
 				remove();
 			}
 		});
-		SequenceAction seAction = Actions.sequence(fadeIn, Actions.delay(2.5f), fadeOut, remove);
-		addAction(seAction);
+		addAction(Actions.sequence(fadeIn, Actions.delay(2.5f), fadeOut, remove));
 		// The text starts transparent. Its fade-in ends at 1.2 s (0.6 s delay plus 0.6 s fade),
 		// then it pulses to 1.1 scale and back over 0.8 s around its centre.
 		imgText.setColor(1f, 1f, 1f, 0f);
 		imgText.setOrigin(imgText.getWidth() / 2, imgText.getHeight() / 2);
 		Action fIn = Actions.fadeIn(0.6f);
-		Action reel1 = Actions.scaleTo(1.1f, 1.1f, 0.4f);
-		Action reel2 = Actions.scaleTo(1f, 1f, 0.4f);
+		Action scaleUp = Actions.scaleTo(1.1f, 1.1f, 0.4f);
+		Action scaleDown = Actions.scaleTo(1f, 1f, 0.4f);
 		Action delay = Actions.delay(0.6f, fIn);
-		SequenceAction sequence = Actions.sequence(delay, reel1, reel2);
-		imgText.addAction(sequence);
+		imgText.addAction(Actions.sequence(delay, scaleUp, scaleDown));
 	}
 
 	private void initWidgets() {

@@ -112,8 +112,7 @@ public class SuccessOfConfirm extends Group {
 		} else {
 			remove();
 			thisTranslucent.remove();
-			MyWin mWin=new MyWin();
-			mWin.init(MyGame.myGameStage);
+			new MyWin().init(MyGame.myGameStage);
 		}
 	}
 }

@@ -606,7 +606,7 @@ public class RestGroup extends Group implements InputProcessor {
             trHolyWaterFullProgress = new TextureRegion(gkMapAtlas.findRegion("holy_water_bottom"));
         // Bar width is proportional to holy water out of 30: 15 gives half the full region width,
         // and 0 gives an empty region.
-        float rate = (float) holyWater / 30f;
+        float rate = holyWater / 30f;
         int progressWidth = (int) (trHolyWaterFullProgress.getRegionWidth() * rate);
         int progressHeight = trHolyWaterFullProgress.getRegionHeight();
         trHolyWaterCurrentProgress = new TextureRegion(trHolyWaterFullProgress, 0, 0, progressWidth, progressHeight);
@@ -822,8 +822,7 @@ public class RestGroup extends Group implements InputProcessor {
             guideEffect.remove();
         }
 
-        DiamondLuckyDraw dld = new DiamondLuckyDraw(stage);
-        baseGroup = dld;
+        baseGroup = new DiamondLuckyDraw(stage);
     }
 
     private void openHolySource() {

@@ -50,7 +50,7 @@ public class LastSteps extends Group {
         }
     }
 
-    private Action getLightSpotSequenceAction(final MyIcon icon, float timeSpan) {
+    private Action getLightSpotSequenceAction(final MyIcon icon, float delay) {
         Action fadeIn = Actions.fadeIn(0.3f, Interpolation.linear);
         // The +30 aims the spot at a point 30 px into the icon. Spot 0's size is used for all
         // spots because they share one texture.
