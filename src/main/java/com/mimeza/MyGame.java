@@ -128,7 +128,7 @@ public class MyGame extends Game {
 	 */
 	public void switchScreen(int screen) {
 		MyVoice.stopMusic();
-		MyMusic.getMusic().pushMusic();
+		MyMusic.getMusic().pauseMusic();
 		clearStage();
 
 		Def.isGameStop = false; //恢复游戏

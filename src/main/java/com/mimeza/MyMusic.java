@@ -18,7 +18,7 @@ public class MyMusic {
 
 	public Music music;
 	private Sound[] sound;
-	private int[] soundint;
+	private int[] soundCooldown;
 
 	private String[] st_MusicName = { // 背景音乐数组静态数据
 	"mune.mp3", // 0
@@ -172,7 +172,7 @@ public class MyMusic {
 	 */
 	private void initSound() {
 		sound = new Sound[st_SoundName.length];
-		soundint = new int[st_SoundName.length];
+		soundCooldown = new int[st_SoundName.length];
 
 		for (int i = 0; i < sound.length; i++) {
 			if(!"".equals(st_SoundName[i])){
@@ -180,7 +180,7 @@ public class MyMusic {
 						+ st_SoundName[i]));
 			}
 			
-			soundint[i] = 0;
+			soundCooldown[i] = 0;
 		}
 	}
 
@@ -191,23 +191,23 @@ public class MyMusic {
 		if(isOpen){
 			// A sound replays only after its cooldown has gone negative. Counters start at 0, so
 			// one actSound tick is needed before the first play.
-			if (soundint[ID] < 0) {
+			if (soundCooldown[ID] < 0) {
 				sound[ID].stop();
 				sound[ID].play();
 
 				// With one actSound per frame, a given sound plays at most once every 21 frames.
-				soundint[ID] = 20;
+				soundCooldown[ID] = 20;
 			}
 		}
 	}
 
 	public void actSound() {
-		for (int i = 0; i < soundint.length; i++) {
-			soundint[i]--;
+		for (int i = 0; i < soundCooldown.length; i++) {
+			soundCooldown[i]--;
 			// Resets long-idle counters to -1, so they stay negative and never run down to
 			// underflow.
-			if(soundint[i]<=-1000){
-				soundint[i]=-1;
+			if(soundCooldown[i]<=-1000){
+				soundCooldown[i]=-1;
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public class MyMusic {
 	}
 
 	//将背景音乐暂停
-	public void pushMusic(){
+	public void pauseMusic(){
 		// Relies on music being non-null, which the constructor ensures through loadMusic(0).
 		music.pause();
 	}

@@ -75,9 +75,9 @@ public class MyVoice {
 	}
 	
 	// 设置是否打开声音
-	static public void setVoiceOpen(boolean bool) {
+	static public void setVoiceOpen(boolean open) {
 		// This only gates future plays; music already playing keeps playing.
-		voice_open = bool;
+		voice_open = open;
 	}
 	
 	// 停止全部音乐

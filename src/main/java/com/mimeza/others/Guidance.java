@@ -43,7 +43,7 @@ public class Guidance {
 	}
 
 	/** Reads the saved switches. */
-	public static void test() {
+	public static void readGuidanceSwitch() {
 		guideRest = MyPreferences.getBoolean("guideRest", false);
 		guideGame1 = MyPreferences.getBoolean("guideGame1", false);
 		guideGame2 = MyPreferences.getBoolean("guideGame2", false);

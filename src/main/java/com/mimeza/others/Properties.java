@@ -345,12 +345,12 @@ public class Properties {
      * becomes 1 (passed). For example, [1,0,0,-1] becomes [1,1,0,-1].
      */
     public static void patch() {
-        boolean flag = false;
+        boolean lastOpenFound = false;
 
         for (int i = myGk.length - 1; i >= 0; i--) {
             if (myGk[i] == 0) {
-                if (!flag) {
-                    flag = true;
+                if (!lastOpenFound) {
+                    lastOpenFound = true;
                 } else {
                     myGk[i] = 1;
                 }

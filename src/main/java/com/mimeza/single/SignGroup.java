@@ -160,8 +160,8 @@ public abstract class SignGroup extends BaseGroup {
     public void exit() {
         // Shrinks to scale 0, then removes the dialog and calls onCancel. During the guide, the
         // hand and effect are also removed and the guide moves on to the wheel.
-        Action moveUp = Actions.scaleTo(0, 0, duration, Interpolation.swingIn);
-        Action afterMoveUp = Actions.run(new Runnable() {
+        Action shrink = Actions.scaleTo(0, 0, duration, Interpolation.swingIn);
+        Action afterShrink = Actions.run(new Runnable() {
             @Override
             public void run() {
                 remove();
@@ -175,7 +175,7 @@ public abstract class SignGroup extends BaseGroup {
         });
         TopBox.tb.removeDiamondFrame();
         TopBox.tb.addDiamondFrame();
-        addAction(Actions.sequence(moveUp, afterMoveUp));
+        addAction(Actions.sequence(shrink, afterShrink));
     }
 
     private void addListener() {

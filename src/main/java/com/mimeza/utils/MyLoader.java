@@ -116,19 +116,19 @@ public class MyLoader extends Actor
 			stage.addActor(loadGroup);
 
 			// 获得加载进度条上需要的图片资源 (before the main atlas is queued, so it loads alone)
-			TextureAtlas atlas2 = getLoad("imgs/others/loading/loading.pack");
+			TextureAtlas loadingAtlas = getLoad("imgs/others/loading/loading.pack");
 			assetList.add(fileName);
 			aManager.load(fileName, TextureAtlas.class);
-			imgBg = new Image(atlas2.findRegion("loading_bg"));
-			loadingProgressBg = new Image(atlas2.findRegion("progress_bg"));
-			TextureRegion tr1 = new TextureRegion(atlas2.findRegion("progress_bg1"));
-			TextureRegion tr = new TextureRegion(atlas2.findRegion("progress"));
+			imgBg = new Image(loadingAtlas.findRegion("loading_bg"));
+			loadingProgressBg = new Image(loadingAtlas.findRegion("progress_bg"));
+			TextureRegion progressBg1Region = new TextureRegion(loadingAtlas.findRegion("progress_bg1"));
+			TextureRegion progressRegion = new TextureRegion(loadingAtlas.findRegion("progress"));
 
-			loadingProgress = new Image(tr);
+			loadingProgress = new Image(progressRegion);
 
 			loadingProgressBg.setPosition(480 / 2 - loadingProgressBg.getWidth() / 2, 425 - loadingProgressBg.getHeight() / 2);
 			
-			loadingProgress1 = new Image(tr1);
+			loadingProgress1 = new Image(progressBg1Region);
 			loadingProgress1.setSize(loadingProgressBg.getWidth(),
 					loadingProgressBg.getHeight());
 			loadingProgress1.setPosition(

@@ -144,17 +144,17 @@ public class ShareUtils {
 						int posY = (3 - gidStr.length()) * 5;
 						
 						for (int nId = 0; nId < gidStr.length(); nId ++) {
-							TextureRegion num1 = getTextureRegion(String.valueOf(gidStr.charAt(nId)));
-							drawPixmap(pixmap, num1, posX, bjRegion.getRegionHeight() - (800 - nId * 10) - num1.getRegionHeight() + posY);
-							posX += num1.getRegionWidth() - 10;
+							TextureRegion digit = getTextureRegion(String.valueOf(gidStr.charAt(nId)));
+							drawPixmap(pixmap, digit, posX, bjRegion.getRegionHeight() - (800 - nId * 10) - digit.getRegionHeight() + posY);
+							posX += digit.getRegionWidth() - 10;
 						}
 						
 						
-						TextureRegion starR1 = getTextureRegion(String.valueOf(star));
-						drawPixmap(pixmap, starR1, 575, bjRegion.getRegionHeight() - 730 - starR1.getRegionHeight());
+						TextureRegion starDigit = getTextureRegion(String.valueOf(star));
+						drawPixmap(pixmap, starDigit, 575, bjRegion.getRegionHeight() - 730 - starDigit.getRegionHeight());
 						
-						TextureRegion starR2 = getTextureRegion(starNames[star - 1]);
-						drawPixmap(pixmap, starR2, starPositions[star - 1][0], bjRegion.getRegionHeight() - starPositions[star - 1][1] - starR2.getRegionHeight());
+						TextureRegion starImage = getTextureRegion(starNames[star - 1]);
+						drawPixmap(pixmap, starImage, starPositions[star - 1][0], bjRegion.getRegionHeight() - starPositions[star - 1][1] - starImage.getRegionHeight());
 					}
 					break;
 					case 1:

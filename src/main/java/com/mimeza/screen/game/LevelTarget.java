@@ -76,7 +76,7 @@ public class LevelTarget extends Group {
 
 	private void addThisTarget_image() {
 		if (target_image != null) {
-			addTarget_woodAction(target_image);
+			addTarget_imageAction(target_image);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class LevelTarget extends Group {
 		img.addAction(sequence);
 	}
 
-	private void addTarget_woodAction(Image img) {
+	private void addTarget_imageAction(Image img) {
 		img.setOrigin(img.getWidth() / 2, img.getHeight() / 2);
 		// The turns 30, -65 and 35 sum to 0, so the image ends upright after 0.8 seconds.
 		RotateByAction rotationRight = Actions.rotateBy(30, 0.3f);

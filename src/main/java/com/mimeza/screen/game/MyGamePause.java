@@ -14,7 +14,7 @@ import com.mimeza.utils.Loader;
 /**
  * The pause panel of a level, over the mask the caller puts below it: it stops play and touch
  * while open (isOpen), goes on with the level (onCancel, also a tap on the mask) or goes back to
- * the map. b tells a tap on the pause button (with its click) from the app going to the
+ * the map. byButton tells a tap on the pause button (with its click) from the app going to the
  * background.
  */
 public class MyGamePause extends Group {
@@ -23,11 +23,11 @@ public class MyGamePause extends Group {
 
 	private Image imgBg, ibtnResume, ibtnMap;
 
-	public MyGamePause(Image mask, boolean b) {
+	public MyGamePause(Image mask, boolean byButton) {
 		isOpen = true;
 		Def.isGameStop = true;
 		Def.isGameTouch = true;
-		if (b) {
+		if (byButton) {
 			MyMusic.getMusic().playSound(0);
 		}
 		TextureAtlas atlas = Loader.loader.getLoad("imgs/screen/game/single/pause.pack");

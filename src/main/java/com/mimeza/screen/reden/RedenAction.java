@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 public class RedenAction extends Actor{ //后添加的在前面显示
 	private ArrayList<RedenImage> redenList;
-	public static RedenAction reden_2;
+	public static RedenAction redenAction;
 	public RedenAction() {
 		// RedenImage reads this instance's position, so a RedenAction must exist before
 		// addRedenAction is called.
-		reden_2 = this;
+		redenAction = this;
 		redenList = new ArrayList<RedenImage>();
 	}
 	
@@ -43,7 +43,7 @@ public class RedenAction extends Actor{ //后添加的在前面显示
 		private int num;
 		public RedenImage() {
 			imgReden = new Sprite(Loader.loader.getTextureAtlas("imgs/screen/reden/main/main.pack").findRegion("reds"));
-			imgReden.setPosition(reden_2.getX(), reden_2.getY());
+			imgReden.setPosition(redenAction.getX(), redenAction.getY());
 			isOpen = true;
 		}
 		

@@ -106,7 +106,7 @@ public class RedenGroup extends Group{
 				start_rob_reden = true;
 				once_state_time = 0;
 				// Every touch-down spawns a rising image, whatever the swipe direction.
-				RedenAction.reden_2.addRedenAction();
+				RedenAction.redenAction.addRedenAction();
 				return super.touchDown(event, x, y, pointer, button);
 			}
 			@Override
@@ -275,7 +275,7 @@ public class RedenGroup extends Group{
 	private void addToGroup() {
 		// Add order is draw and hit order: later actors lie on top.
 		addActor(imgBg);
-		// Constructing RedenAction here sets RedenAction.reden_2 before any touch can call it;
+		// Constructing RedenAction here sets RedenAction.redenAction before any touch can call it;
 		// rising images start from 112, 200.
 		RedenAction redenAction = new RedenAction();
 		redenAction.setPosition(112, 68 + 132);

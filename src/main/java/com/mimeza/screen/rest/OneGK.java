@@ -211,7 +211,7 @@ public class OneGK extends Group {
                 @Override
                 public void onTouchUp() {
                     MyMusic.getMusic().playSound(44);
-                    Guidance.test();
+                    Guidance.readGuidanceSwitch();
                     Rest.rest.target = new GameBeforeGkTarget();
                     Rest.rest.target.init(MyGame.myGameStage, gid, false);
                     Rest.rest.restGroup.baseGroup = Rest.rest.target;//设置筛选关卡的容器

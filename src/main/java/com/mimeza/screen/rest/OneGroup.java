@@ -129,9 +129,9 @@ public class OneGroup extends Group {
 			gid = Properties.gid;
 		}
 
-		float greyOffset = (gid / 10) * 850;
+		float sectionOffset = (gid / 10) * 850;
 		final float mid = OneGK.XY[gid][1] - 425;
-		float result = greyOffset + mid;
+		float result = sectionOffset + mid;
 
 		result = Math.max(0, result);
 		// 9350 = 11 * 850, so the offset never goes past the start of section 11.

@@ -98,7 +98,7 @@ public class RestGroup extends Group implements InputProcessor {
     public static TextureRegion trWan, trWaitReview;
     public static int myStar;
 
-    float touchDownY, OFFY;
+    float touchDownY, lastDragY;
     int giftId;
     Random random;
     public TopBox topBox;
@@ -298,8 +298,7 @@ public class RestGroup extends Group implements InputProcessor {
                 if (pointer > 0)
                     return false;
                 touchDownY = y;
-                float _y = y;
-                OFFY = _y;
+                lastDragY = y;
                 return true;
             }
 
@@ -308,15 +307,15 @@ public class RestGroup extends Group implements InputProcessor {
                 if (pointer > 0)
                     return;
                 // Drag distance is scaled by 1.4, so a 100 px finger move scrolls the pages 140
-                // px. OFFY holds the previous drag position, so each event applies only the change
+                // px. lastDragY holds the previous drag position, so each event applies only the change
                 // since the last one.
-                float offy = (y - OFFY) * 1.4f;
+                float offy = (y - lastDragY) * 1.4f;
                 for (int i = 0; i < getChildren().size; i++) {
                     Actor actor = getChildren().get(i);
                     if (actor instanceof OneGroup) {
                         float yy = getChildren().get(i).getY() + offy;
 
-                        if (y < OFFY) {
+                        if (y < lastDragY) {
                             // Child 11 is the last of the twelve pages. The z-index loop in init
                             // reverses their order, and the other actors of this group are added
                             // after the pages, so they sit at higher indices and fail the
@@ -340,7 +339,7 @@ public class RestGroup extends Group implements InputProcessor {
 
 
                 }
-                OFFY = y;
+                lastDragY = y;
 
             }
 
@@ -479,7 +478,7 @@ public class RestGroup extends Group implements InputProcessor {
         addAction(sequence);
     }
 
-    private void isOpenTimeLimitLibao() {
+    private void openTimeLimitLibao() {
         // The time-limited pack shows only when "isFirstTime" is false and the app info "isTime"
         // is "true". Every other case shows gift bag "70". Only the time-limited pack closes when
         // the mask is tapped.
@@ -919,7 +918,7 @@ public class RestGroup extends Group implements InputProcessor {
         ibtnLibao.addListener(new MyClickListener(ibtnLibao) {
             @Override
             public void onTouchUp() {
-                isOpenTimeLimitLibao();
+                openTimeLimitLibao();
             }
         });
 
@@ -1193,7 +1192,7 @@ public class RestGroup extends Group implements InputProcessor {
         imgLibao.addListener(new MyClickListener(imgLibao) {
             @Override
             public void onTouchUp() {
-                isOpenTimeLimitLibao();
+                openTimeLimitLibao();
             }
         });
 

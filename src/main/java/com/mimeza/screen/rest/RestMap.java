@@ -80,7 +80,7 @@ public class RestMap extends Group {
 					@Override
 					public void onTouchUp() {
 
-						Guidance.test();
+						Guidance.readGuidanceSwitch();
 						GameBeforeGkTarget gkTarget = new GameBeforeGkTarget();
 						gkTarget.init(MyGame.myGameStage, id, false);
 						MyMusic.getMusic().playSound(0);

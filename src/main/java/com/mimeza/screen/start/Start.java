@@ -51,7 +51,7 @@ public class Start implements Screen{
 	
 	@Override
 	public void show() {
-		Guidance.test();
+		Guidance.readGuidanceSwitch();
 		muneM = this;
 		// The stage is emptied before the background and menu are built. openBJ runs first so the
 		// menu actors are drawn above the background.

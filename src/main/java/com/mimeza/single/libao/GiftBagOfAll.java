@@ -112,12 +112,12 @@ public abstract class GiftBagOfAll extends BaseGroup {
 		addActor(imgBg);
 		addActor(imgBuy);
 		addActor(imgCancel);
-		setOrigin();
+		setBuyOrigin();
 		addBubblesActionSmall(imgBuy);
 	}
 
 	/** 设置中心点 */
-	private void setOrigin() {
+	private void setBuyOrigin() {
 		imgBuy.setOrigin(imgBuy.getWidth() / 2, imgBuy.getHeight() / 2);
 	}
 

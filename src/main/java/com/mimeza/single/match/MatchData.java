@@ -68,9 +68,9 @@ public class MatchData {
 			uc.setConnectTimeout(3000);
 			uc.setReadTimeout(3000);
 			uc.connect();
-			long ld = uc.getDate();
-			if (ld > 0) {
-				str_time = String.valueOf(ld);
+			long millis = uc.getDate();
+			if (millis > 0) {
+				str_time = String.valueOf(millis);
 			}
 		} catch (IOException e) {
 			Log.e("mm", "no network time: " + e);

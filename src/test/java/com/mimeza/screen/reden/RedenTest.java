@@ -119,7 +119,7 @@ public class RedenTest {
 		phone.tap(240, 160);
 		phone.drag(240, 300, 240, 400);
 		assertEquals(1, RedsData.getSlidingScreenNum());
-		assertEquals(1, ((List<?>) ReflectionHelpers.getField(RedenAction.reden_2, "redenList")).size());
+		assertEquals(1, ((List<?>) ReflectionHelpers.getField(RedenAction.redenAction, "redenList")).size());
 		phone.drag(240, 400, 240, 300);
 		assertEquals(1, RedsData.getSlidingScreenNum());
 

@@ -67,7 +67,7 @@ public class LastSteps extends Group {
         // The runnable fires 0.2 s into the 0.3 s vanish, once per icon. It runs before the final
         // action that follows the sequence.
         Action vanish = Actions.parallel(scaleTo, fadeOut, Actions.delay(0.2f, run));
-        return Actions.sequence(Actions.delay(timeSpan), fadeIn, jet, vanish);
+        return Actions.sequence(Actions.delay(delay), fadeIn, jet, vanish);
     }
 
     private void createSpots() {

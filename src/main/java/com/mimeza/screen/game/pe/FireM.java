@@ -47,7 +47,7 @@ public class FireM extends Actor {
 
         stage.addActor(this);
         Count = 0;
-        MyMusic.getMusic().pushMusic();
+        MyMusic.getMusic().pauseMusic();
     }
 
     @Override

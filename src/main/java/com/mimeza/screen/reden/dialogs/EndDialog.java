@@ -163,13 +163,13 @@ public class EndDialog extends MySwingGroup {
 	 * frame; a later call returns 1.
 	 */
 	private int getViewType(){
-		int isViewType = 0;
+		int viewType = 0;
 		if(RedsData.getSlidingScreenNum() >= RedsData.slidingScreenLimit && RedsData.getTimesBySlide() && (RedsData.getTimesByShare() || !RedsData.getTimesByShare())){
-			isViewType = 0;
+			viewType = 0;
 		}else {
-			isViewType = 1;
+			viewType = 1;
 		}
-		return isViewType;
+		return viewType;
 	}
 
 }

@@ -65,10 +65,10 @@ public class GameBeforeGkTarget extends BaseGroup {
 
     /**
      * Builds the pre-level panel for level guankaId and slides it onto the stage. It raises
-     * Def.isGameStop and Def.isGameTouch until the panel is closed. isFlag_TEMP is not read.
+     * Def.isGameStop and Def.isGameTouch until the panel is closed. isFlag is not read.
      */
-    public void init(Stage stg, int guankaId_TEMP, boolean isFlag_TEMP) {
-        guankaId = guankaId_TEMP;
+    public void init(Stage stg, int guankaId, boolean isFlag) {
+        this.guankaId = guankaId;
         index = 0;
         // The money on opening is saved, so that closing the panel can go back to it.
         MyPreferences.putInt("金钱", Properties.myMoney);
@@ -135,8 +135,8 @@ public class GameBeforeGkTarget extends BaseGroup {
                 break;
         }
 
-        RepeatAction action2 = Actions.repeat(2, sequenceAction);
-        img.addAction(Actions.forever(action2));
+        RepeatAction repeat = Actions.repeat(2, sequenceAction);
+        img.addAction(Actions.forever(repeat));
     }
 
     private void initTexture() {
@@ -240,16 +240,16 @@ public class GameBeforeGkTarget extends BaseGroup {
      * 添加开始游戏时，判断圣水和圣水瓶是否充足的动画，以及根据条件控制是否开始游戏
      */
     private void addHolyAction(final Image holy) {
-        Action ac1 = Actions.moveTo(240, 910, 0.5f);
-        Action ac2 = Actions.run(new Runnable() {
+        Action moveToButton = Actions.moveTo(240, 910, 0.5f);
+        Action show = Actions.run(new Runnable() {
             @Override
             public void run() {
                 holy.setVisible(true);
             }
         });
-        Action ac3 = Actions.delay(0.5f);
+        Action pause = Actions.delay(0.5f);
 
-        Action ac4 = Actions.run(new Runnable() {
+        Action payAndStart = Actions.run(new Runnable() {
             @Override
             public void run() {
                 //判断圣水是否充足
@@ -268,7 +268,7 @@ public class GameBeforeGkTarget extends BaseGroup {
             }
         });
 
-        holy.addAction(Actions.sequence(ac2, ac1, ac3, ac4));
+        holy.addAction(Actions.sequence(show, moveToButton, pause, payAndStart));
     }
 
     /**
@@ -292,16 +292,16 @@ public class GameBeforeGkTarget extends BaseGroup {
             target_image = new TextureRegion(atlas.findRegion("target_score"));
         } else {
             img_target = new Image[5];
-            int num = 0;
+            int skipped = 0;
             for (int i = 0; i < 5; i++) {
                 if (MapData.conditions[guankaId][i + 6] == -1)
-                    num++;//图素为-1即无效
+                    skipped++;//图素为-1即无效
                 if (MapData.conditions[guankaId][i + 6] != -1) {
-                    final int nums = i - num;//图标实际绘制位置的序号
+                    final int slot = i - skipped;//图标实际绘制位置的序号
                     final int eleNum = MapData.conditions[guankaId][i + 6];
                     // Example: columns 6 and 8 are -1. Then elements 1, 3 and 4 land in slots 0, 1
                     // and 2, with counts drawn at x = 144, 255 and 366.
-                    final float x = nums * 111 + 144;
+                    final float x = slot * 111 + 144;
                     // The region keeps the element's own index i, not its slot.
                     img_target[i] = new Image(atlas.findRegion("ele" + i)) {
                         @Override
@@ -310,7 +310,7 @@ public class GameBeforeGkTarget extends BaseGroup {
                             Tools.DrawNumbForMiddleNoBit2(batch, parentAlpha, numbers1, eleNum, x, 1210);
                         }
                     };
-                    img_target[i].setPosition(99 + nums * (56 + img_target[i].getWidth()), 1210);
+                    img_target[i].setPosition(99 + slot * (56 + img_target[i].getWidth()), 1210);
                     addActor(img_target[i]);
                 }
             }
@@ -438,7 +438,7 @@ public class GameBeforeGkTarget extends BaseGroup {
         // props they bought.
         Properties.myMoney = MyPreferences.getInt("金钱", Properties.myMoney);
         Arrays.fill(PropClickListener.temp_use_times, 3, 6, 0);
-        Action ac2 = Actions.run(new Runnable() {
+        Action removePanel = Actions.run(new Runnable() {
 
             @Override
             public void run() {
@@ -447,6 +447,6 @@ public class GameBeforeGkTarget extends BaseGroup {
             }
         });
         addAction(Actions.sequence(
-                Actions.moveBy(0, 425 - imgBackground.getHeight() / 2, 0.3f, Interpolation.swingIn), ac2));
+                Actions.moveBy(0, 425 - imgBackground.getHeight() / 2, 0.3f, Interpolation.swingIn), removePanel));
     }
 }

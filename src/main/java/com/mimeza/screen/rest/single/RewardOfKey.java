@@ -32,8 +32,8 @@ public abstract class RewardOfKey extends Group {
      * Textures must exist before they are positioned and added. The panel does not slide in until
      * addAction() is called.
      */
-    public RewardOfKey(boolean isOpenGk, int getKey, Image translucent) {
-        initTexture(isOpenGk, getKey);
+    public RewardOfKey(boolean isOpenGk, int keyCount, Image translucent) {
+        initTexture(isOpenGk, keyCount);
         setPosition();
         addToGroup();
         addListener(isOpenGk, translucent);
@@ -49,7 +49,7 @@ public abstract class RewardOfKey extends Group {
         addAction(action);
     }
 
-    private void initTexture(boolean isOpenGk, final int getKey) {
+    private void initTexture(boolean isOpenGk, final int keyCount) {
         atlas = Loader.loader.getLoad("imgs/screen/rest/single/reward.pack");
         final Sprite numbers[] = new Sprite[10];
         for (int i = 0; i < numbers.length; i++)
@@ -64,7 +64,7 @@ public abstract class RewardOfKey extends Group {
             @Override
             public void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                Tools.DrawNumbForMiddleNoBit2(batch, parentAlpha, numbers, getKey, 355, 193);
+                Tools.DrawNumbForMiddleNoBit2(batch, parentAlpha, numbers, keyCount, 355, 193);
             }
         };
     }
@@ -145,8 +145,8 @@ public abstract class RewardOfKey extends Group {
 
         SequenceAction sequenceAction = Actions.sequence(actLeftRight, actUpDown, Actions.delay(3));
 
-        RepeatAction action2 = Actions.repeat(3, sequenceAction);
-        img.addAction(Actions.forever(action2));
+        RepeatAction repeat = Actions.repeat(3, sequenceAction);
+        img.addAction(Actions.forever(repeat));
     }
 
     /**
@@ -159,8 +159,8 @@ public abstract class RewardOfKey extends Group {
 
         SequenceAction sequenceAction = Actions.sequence(actLeftRight, actUpDown);
 
-        RepeatAction action2 = Actions.repeat(2, sequenceAction);
-        img.addAction(Actions.forever(action2));
+        RepeatAction repeat = Actions.repeat(2, sequenceAction);
+        img.addAction(Actions.forever(repeat));
     }
 
     public abstract void onCancel();

@@ -107,11 +107,11 @@ public class TopBox extends Group {
 				if(Properties.myMoney<10000){
 					Tools.DrawNumbForMiddleNoBit2(batch, parentAlpha, numbers,Properties.myMoney, 104, 810);
 				}else{
-					int thisMoney = Properties.myMoney / 10000;
+					int moneyInWan = Properties.myMoney / 10000;
 					// Centering the number at 94 minus half of trWan, then drawing trWan from the
 					// number's right edge, centers the pair on x = 94.
-					DrawNum.drawIntegerNumberFromMiddle(thisMoney, 94-RestGroup.trWan.getRegionWidth()/2, 810, numbers, batch);
-					batch.draw(RestGroup.trWan,94-RestGroup.trWan.getRegionWidth()/2+DrawNum.getIntegerNumberWidth(thisMoney, 0, numbers)/2.0f,810);
+					DrawNum.drawIntegerNumberFromMiddle(moneyInWan, 94-RestGroup.trWan.getRegionWidth()/2, 810, numbers, batch);
+					batch.draw(RestGroup.trWan,94-RestGroup.trWan.getRegionWidth()/2+DrawNum.getIntegerNumberWidth(moneyInWan, 0, numbers)/2.0f,810);
 				}
 			}
 		};
