@@ -25,7 +25,7 @@ public class SuccessOfConfirm extends Group {
 
     private Array<Sprite> pigSprite;//猪酷酷眼睛眨动帧动画
 
-    private boolean isDisplayPig;//是否显示猪猪
+    private boolean isPigDone;
     private boolean isDisplayEffect;//是否要显示光效
 
     private TextureAtlas atlas;
@@ -92,7 +92,7 @@ public class SuccessOfConfirm extends Group {
         // Children are drawn first, so the pig frame drawn below covers them.
         super.draw(batch, parentAlpha);
 
-        if (!isDisplayPig) {
+        if (!isPigDone) {
             // Every frame is placed using frame 0's size, so all frames share one anchor centred
             // on (240, 425).
             pigSprite.get(index).setPosition(240 - pigSprite.get(0).getWidth() / 2, 425 - pigSprite.get(0).getHeight() / 2);
@@ -110,7 +110,7 @@ public class SuccessOfConfirm extends Group {
                 // into the else branch.
                 if (index >= pigSprite.size) {
                     index = 0;
-                    isDisplayPig = true;// 当循环完成一次，则显示第二个界面
+                    isPigDone = true;// 当循环完成一次，则显示第二个界面
                 }
             }
             if (isDisplayEffect) {

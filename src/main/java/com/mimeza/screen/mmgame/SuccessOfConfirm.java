@@ -25,7 +25,7 @@ public class SuccessOfConfirm extends Group {
 	private Image imgEffect;
 	private int index;
 	Image thisTranslucent;
-	private boolean isDisplayPig;
+	private boolean isPigDone;
 	private boolean isDisplayEffect;
 
 	private Group successOfConfirmForTextGroup;
@@ -86,7 +86,7 @@ public class SuccessOfConfirm extends Group {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		if (!isDisplayPig) {
+		if (!isPigDone) {
 			// Every frame is centred on (240, 425) using the size of frame 0.
 			pigSprite.get(index).setPosition(
 					240 - pigSprite.get(0).getWidth() / 2,
@@ -103,7 +103,7 @@ public class SuccessOfConfirm extends Group {
 				// MyWin.
 				if (index >= pigSprite.size) {
 					index = 0;
-					isDisplayPig = true;
+					isPigDone = true;
 				}
 			}
 			if (isDisplayEffect) {

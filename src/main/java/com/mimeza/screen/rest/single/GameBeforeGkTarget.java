@@ -50,7 +50,7 @@ public class GameBeforeGkTarget extends BaseGroup {
     private boolean isBubble[];
     private Array<Sprite> sp_bubble[];
     public Image img_target[];
-    public Image ibtn_notSelectedProp[], ibtn_selectedProp[];
+    public Image ibtn_selectedProp[], ibtn_notSelectedProp[];
     private String stepSelectedImgPath[] = {"prop11", "prop22", "prop33"},
             stepNotSelectedImgPath[] = {"prop1", "prop2", "prop3"};
     private String timeSelectedImgPath[] = {"prop11", "prop22", "prop44"},
@@ -87,9 +87,9 @@ public class GameBeforeGkTarget extends BaseGroup {
         selectProp();
         judgeTarget();
 
-        for (int i = 0; i < ibtn_selectedProp.length; i++) {
-            this.addBubblesAction(ibtn_selectedProp[i], 1);
-            this.addBubblesAction(ibtn_notSelectedProp[i], 0);
+        for (int i = 0; i < ibtn_notSelectedProp.length; i++) {
+            this.addBubblesAction(ibtn_notSelectedProp[i], 1);
+            this.addBubblesAction(ibtn_selectedProp[i], 0);
         }
 
         imgBackground.setZIndex(0);
@@ -318,31 +318,31 @@ public class GameBeforeGkTarget extends BaseGroup {
     }
 
     /**
-     * Builds three prop buttons, with two images stacked at the same spot. ibtn_selectedProp is
-     * the one shown at first, and tapping it buys the prop. ibtn_notSelectedProp replaces it once
+     * Builds three prop buttons, with two images stacked at the same spot. ibtn_notSelectedProp is
+     * the one shown at first, and tapping it buys the prop. ibtn_selectedProp replaces it once
      * bought, and tapping that refunds. Time levels (column 5 set) use prop4 in the third slot
      * instead of prop3.
      */
     private void selectProp() {
 
-        ibtn_notSelectedProp = new Image[3];
         ibtn_selectedProp = new Image[3];
-        for (int i = 0; i < ibtn_selectedProp.length; i++) {
+        ibtn_notSelectedProp = new Image[3];
+        for (int i = 0; i < ibtn_notSelectedProp.length; i++) {
             final int item = i;
             if (MapData.conditions[guankaId][5] != -1) {
-                ibtn_notSelectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(timeSelectedImgPath[i])));
-                ibtn_selectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(timeNotSelectedImgPath[i])));
+                ibtn_selectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(timeSelectedImgPath[i])));
+                ibtn_notSelectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(timeNotSelectedImgPath[i])));
             } else {
-                ibtn_notSelectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(stepSelectedImgPath[i])));
-                ibtn_selectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(stepNotSelectedImgPath[i])));
+                ibtn_selectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(stepSelectedImgPath[i])));
+                ibtn_notSelectedProp[i] = new Image(Tools.ForDrawable(atlas.findRegion(stepNotSelectedImgPath[i])));
             }
-            ibtn_notSelectedProp[i].setPosition(i * 120 + 70, 1015);
-            ibtn_notSelectedProp[i].setVisible(false);
-            this.addActor(ibtn_notSelectedProp[i]);
-
-            ibtn_selectedProp[i].setOrigin(ibtn_selectedProp[i].getWidth() / 2, ibtn_selectedProp[i].getHeight() / 2);
             ibtn_selectedProp[i].setPosition(i * 120 + 70, 1015);
-            ibtn_selectedProp[i].addListener(new MyClickListener(ibtn_selectedProp[i]) {
+            ibtn_selectedProp[i].setVisible(false);
+            this.addActor(ibtn_selectedProp[i]);
+
+            ibtn_notSelectedProp[i].setOrigin(ibtn_notSelectedProp[i].getWidth() / 2, ibtn_notSelectedProp[i].getHeight() / 2);
+            ibtn_notSelectedProp[i].setPosition(i * 120 + 70, 1015);
+            ibtn_notSelectedProp[i].addListener(new MyClickListener(ibtn_notSelectedProp[i]) {
 
                 @Override
                 public void onTouchUp() {
@@ -380,8 +380,8 @@ public class GameBeforeGkTarget extends BaseGroup {
                         Properties.myMoney -= money[item];
                         // Slots 3 to 5 of temp_use_times hold the three pre-level props.
                         PropClickListener.temp_use_times[item + 3]++;
-                        ibtn_selectedProp[item].setVisible(false);
-                        ibtn_notSelectedProp[item].setVisible(true);
+                        ibtn_notSelectedProp[item].setVisible(false);
+                        ibtn_selectedProp[item].setVisible(true);
                     } else {
                         final Image translucent = WidgetFactory.getMaskBg();
                         GameBeforeGkTarget.this.getStage().addActor(translucent);//商城
@@ -396,7 +396,7 @@ public class GameBeforeGkTarget extends BaseGroup {
                     }
                 }
             });
-            ibtn_notSelectedProp[i].addListener(new MyClickListener(ibtn_notSelectedProp[i]) {
+            ibtn_selectedProp[i].addListener(new MyClickListener(ibtn_selectedProp[i]) {
                 @Override
                 public void onTouchUp() {
                     MyMusic.getMusic().playSound(3);
@@ -406,11 +406,11 @@ public class GameBeforeGkTarget extends BaseGroup {
                     // Unsaved like the charge, so closing the panel still goes back to the saved money.
                     Properties.myMoney += money[item];
                     PropClickListener.temp_use_times[item + 3]--;
-                    ibtn_selectedProp[item].setVisible(true);
-                    ibtn_notSelectedProp[item].setVisible(false);
+                    ibtn_notSelectedProp[item].setVisible(true);
+                    ibtn_selectedProp[item].setVisible(false);
                 }
             });
-            this.addActor(ibtn_selectedProp[i]);
+            this.addActor(ibtn_notSelectedProp[i]);
         }
     }
 
